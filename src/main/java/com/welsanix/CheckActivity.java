@@ -1,0 +1,129 @@
+package com.welsanix;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.welsanix.app.FengxinApplication;
+import com.welsanix.events.EventModel;
+import com.welsanix.events.FengxinEvent;
+import com.welsanix.operation.asyn.httppost.CompareFriendsOperation;
+import com.welsanix.operation.asyn.httppost.GetUserInfoByDeviceIdOperation;
+import com.welsanix.util.activity.ActivityUtil;
+
+public class CheckActivity extends BaseActivity {
+
+	/** 加载动画视图 */
+	private ProgressBar progressBar;
+
+	/** 检测提示 */
+	private TextView txtViewCheck;
+
+	/** 日志记录 */
+	private static final String TAG = "CheckActivity";
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.check);
+		// A true "exists" extra exits the application through this activity instead of running the
+		// check.
+		boolean exists = this.getIntent().getBooleanExtra("exists", false);
+		if (exists) {
+			ActivityUtil.existApplication(this);
+			this.finish();
+		} else {
+			txtViewCheck = (TextView) findViewById(R.id.txtViewCheck);
+			progressBar = (ProgressBar) findViewById(R.id.progressBar);
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		// Without a personal record the device id is looked up on the server first; otherwise the
+		// main screen opens at once.
+		boolean noPersonalRecord = ((FengxinApplication) this.getApplication()).isNoPersonalRecord();
+		if (noPersonalRecord) {
+			GetUserInfoByDeviceIdOperation getUserInfoOp = new GetUserInfoByDeviceIdOperation(this, handler);
+			getUserInfoOp.excute();
+		} else {
+			turnMain();
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		Log.d(TAG, "onDestroy");
+		super.onDestroy();
+	}
+
+	@Override
+	public void updateUI(FengxinEvent e) {
+		EventModel eventModel = e.eventModel;
+		int errorCode = eventModel.errorCode;
+		Object resultObj = eventModel.resultObj;
+		// Types 37 (started), 38 (user info result) and 36 (friends compared) follow the lookup
+		// started in onStart.
+		switch (e.type) {
+		case 36: {
+			Log.d(TAG, "friends compared");
+			turnMain();
+			break;
+		}
+		case 38: {
+			// On success the record flag is read again: still missing leads to registration,
+			// present leads to comparing friends before opening the main screen.
+			if (-99999 == errorCode) {
+				if (((FengxinApplication) this.getApplication()).isNoPersonalRecord()) {
+					turnRegister();
+				} else {
+					CompareFriendsOperation compareOp = new CompareFriendsOperation(this, handler);
+					compareOp.excute();
+				}
+			} else if (errorCode == 7) {
+				turnRegister();
+			} else {
+				new AlertDialog.Builder(this).setMessage(getResources().getText(
+						R.string.contectFailed)).setPositiveButton("确定", new AlertDialog.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface arg0, int arg1) {
+						ActivityUtil.existApplication(CheckActivity.this);
+						finish();
+					}
+				}).show();
+			}
+			break;
+		}
+		case 37: {
+			// Views were bound in onCreate only when not exiting; on that path they stay null.
+			txtViewCheck.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.VISIBLE);
+			break;
+		}
+
+		}
+
+	}
+
+	private void turnRegister() {
+		Intent intent = new Intent(this, RegisterActivity.class);
+		this.startActivity(intent);
+	}
+
+	private void turnMain() {
+		Intent intent = new Intent(this, FavirateActivity.class);
+		this.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.welsanix.database.enums;
+
+/**
+ * Has no members.
+ */
+public interface NodeValuesEnums {
+}

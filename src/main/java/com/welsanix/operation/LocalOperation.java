@@ -1,0 +1,38 @@
+package com.welsanix.operation;
+
+import android.content.Context;
+
+import com.welsanix.handle.EventHandler;
+
+import java.util.Timer;
+
+/**
+ * Operation that does local work without HTTP; any exception becomes error code 105.
+ */
+public abstract class LocalOperation extends Operation {
+	private Timer timer;
+
+	public LocalOperation(Context context, EventHandler mHandler) {
+		super(context, mHandler);
+	}
+
+	@Override
+	public void doSomethingExpensive() {
+		try {
+			doBefore();
+			doLocalOp();
+		} catch (Exception e) {
+			errorCode = 105;
+		}
+
+		// Runs even after a failure so results are always reported.
+		doFinal();
+	}
+
+	protected abstract void doFinal();
+
+	protected abstract void doLocalOp();
+
+	protected abstract void doBefore();
+
+}

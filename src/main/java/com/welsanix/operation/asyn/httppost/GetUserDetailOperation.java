@@ -1,0 +1,164 @@
+package com.welsanix.operation.asyn.httppost;
+
+import android.content.Context;
+
+import com.welsanix.app.FengxinApplication;
+import com.welsanix.database.enums.FavirateEnums;
+import com.welsanix.database.model.FavirateModel;
+import com.welsanix.handle.EventHandler;
+import com.welsanix.operation.HttpPostOperation;
+import com.welsanix.operation.form.request.GetUserDetailRequestForm;
+import com.welsanix.operation.form.response.GetUserDetailResponseForm;
+import com.welsanix.util.FavirateUtil;
+
+import java.util.List;
+
+import org.json.JSONException;
+
+/**
+ * 
+ * @category 获取用户详细资料
+ * 
+ */
+public class GetUserDetailOperation extends HttpPostOperation {
+	protected long favirateId;
+	private FavirateModel favirate;
+	private FavirateUtil favirateUtil;
+
+	public GetUserDetailOperation(Context context, EventHandler handler) {
+		super(context, handler);
+		favirateUtil = new FavirateUtil(context);
+	}
+
+	@Override
+	protected void generateRequestForm() {
+		// Reads the stored contact by favirateId; with no contact or a blank uuid there is no
+		// friend to query, so doNotPost is set and no request is built.
+		favirate = favirateUtil.getFavirate(favirateId);
+		if (favirate == null || favirate.getUuid() == null
+				|| "".equals(favirate.getUuid())) {
+			doNotPost = true;
+		} else {
+			requestForm = new GetUserDetailRequestForm(context);
+			((GetUserDetailRequestForm) requestForm)
+					.setDeviceId(((FengxinApplication) context
+							.getApplicationContext()).getPersonal()
+							.getDeviceId());
+			((GetUserDetailRequestForm) requestForm)
+					.setUuid(((FengxinApplication) context
+							.getApplicationContext()).getPersonal().getUuid());
+			((GetUserDetailRequestForm) requestForm).setFriendUuid(favirate
+					.getUuid());
+		}
+	}
+
+	@Override
+	protected void doBeforePostRequest() {
+		causeEvent(25, null);
+	}
+
+	@Override
+	protected void generateResponseForm() {
+		try {
+			// A JSON parse failure is swallowed, leaving responseForm as it was.
+			responseForm = new GetUserDetailResponseForm(response);
+		} catch (JSONException e) {
+		}
+	}
+
+	@Override
+	protected void dealWithOKResponse() {
+		String email = ((GetUserDetailResponseForm) responseForm).getEmail();
+		String phone = ((GetUserDetailResponseForm) responseForm)
+				.getMobilePhone();
+		String username = ((GetUserDetailResponseForm) responseForm)
+				.getUsername();
+		favirate.setEmail(email);
+		favirate.setPhone(phone);
+		favirate.setUsername(username);
+		// Only a contact of unknown type is matched against other stored contacts by phone, then
+		// by email; any other type just has its system info updated.
+		if (favirate.getTypecol() == FavirateEnums.TypeCol.unknow
+				.getValue()) {
+			FavirateModel f = null;
+			List<FavirateModel> list = favirateUtil
+					.getFavirateByPhone(phone);
+			// The email lookup runs only when the phone lookup finds nothing, so a phone match
+			// always wins even if none of its rows qualifies.
+			if (list != null && !list.isEmpty()) {
+				for (FavirateModel f1 : list) {
+					// A row with no uuid is taken as the first match, so a local contact without a
+					// server identity gets merged with this user.
+					if (f1.getUuid() == null || "".equals(f1.getUuid())) {
+						f = f1;
+						break;
+					}
+					// This compares String references, not contents, so it matches only when both
+					// hold the same String instance.
+					if (f1.getUuid() == favirate.getUuid()) {
+						f = f1;
+						break;
+					}
+				}
+			} else {
+				list = favirateUtil
+						.getFavirateByEmail(email);
+				if (list != null && !list.isEmpty()) {
+					for (FavirateModel f1 : list) {
+						if (f1.getUuid() == null || "".equals(f1.getUuid())) {
+							f = f1;
+							break;
+						}
+						if (f1.getUuid() == favirate.getUuid()) {
+							f = f1;
+							break;
+						}
+					}
+				}
+			}
+			// With no match the contact itself becomes a stranger and is saved; with a match the
+			// matched row takes the uuid, name, phone and email and is merged with this contact.
+			if (f == null) {
+				favirate.setTypecol(FavirateEnums.TypeCol.stranger
+						.getValue());
+				favirateUtil.updateFavirate(favirate,
+						FavirateEnums.UpdateSpecify.systemInfo);
+				// Event 80 fires on every path of a handled OK response.
+				causeEvent(80, null);
+			} else {
+				// A matched row keeps its own type unless it is also unknown, in which case it is
+				// raised to stranger.
+				if (f.getTypecol() == FavirateEnums.TypeCol.unknow.getValue()) {
+					f.setTypecol(FavirateEnums.TypeCol.stranger.getValue());
+				}
+				f.setUuid(favirate.getUuid());
+				f.setUsername(username);
+				f.setPhone(phone);
+				f.setEmail(email);
+				f.setTypesys(FavirateEnums.TypeSys.system.getValue());
+				favirateUtil.hebingFavirate(f, favirate,
+						FavirateEnums.UpdateSpecify.systemInfo);
+				causeEvent(80, null);
+			}
+		} else {
+			favirateUtil.updateFavirate(favirate,
+					FavirateEnums.UpdateSpecify.systemInfo);
+			causeEvent(80, null);
+		}
+	}
+
+	public long getFavirateId() {
+		return favirateId;
+	}
+
+	public void setFavirateId(long favirateId) {
+		this.favirateId = favirateId;
+	}
+
+	@Override
+	protected void doFinal() {
+		// Event 32 pairs with event 25 from doBeforePostRequest.
+		causeEvent(32, null);
+	}
+
+}

@@ -1,0 +1,92 @@
+package com.welsanix.operation.asyn.httppost;
+
+import android.content.Context;
+
+import com.welsanix.app.FengxinApplication;
+import com.welsanix.database.PersonalAdapter;
+import com.welsanix.database.enums.PersonalEnums;
+import com.welsanix.database.model.PersonalModel;
+import com.welsanix.handle.EventHandler;
+import com.welsanix.operation.HttpPostOperation;
+import com.welsanix.operation.form.request.GetUserInfoByDeviceIdRequestForm;
+import com.welsanix.operation.form.response.GetUserInfoByDeviceIdResponseForm;
+import com.welsanix.util.PersonalUtil;
+
+import org.json.JSONException;
+
+public class GetUserInfoByDeviceIdOperation extends HttpPostOperation {
+
+	private PersonalAdapter personalAdapter;
+	private PersonalUtil personalUtil;
+
+	public GetUserInfoByDeviceIdOperation(Context context, EventHandler handler) {
+		super(context, handler);
+		personalAdapter = new PersonalAdapter(context);
+		personalUtil = new PersonalUtil(context);
+	}
+
+	@Override
+	protected void generateRequestForm() {
+		requestForm = new GetUserInfoByDeviceIdRequestForm(context);
+		requestForm.setDeviceId(((FengxinApplication) context
+				.getApplicationContext()).getPersonal().getDeviceId());
+	}
+
+	@Override
+	protected void doBeforePostRequest() {
+		causeEvent(37, null);
+	}
+
+	@Override
+	protected void dealWithOKResponse() {
+		// Falls back to a fresh model when the application holds none, so the response can still
+		// be stored.
+		PersonalModel p = ((FengxinApplication) context
+				.getApplicationContext()).getPersonal();
+		if (p == null) {
+			p = new PersonalModel();
+		}
+		String uuid = ((GetUserInfoByDeviceIdResponseForm) responseForm)
+				.getUuid();
+		// A blank or missing uuid means the server returned no user; nothing is written then.
+		if (uuid != null && !"".equals(uuid)) {
+			p
+					.setUuid(((GetUserInfoByDeviceIdResponseForm) responseForm)
+							.getUuid());
+			p
+					.setUsername(((GetUserInfoByDeviceIdResponseForm) responseForm)
+							.getUsername());
+			p.setEmail(((GetUserInfoByDeviceIdResponseForm) responseForm)
+					.getEmail());
+			p.setPhone(((GetUserInfoByDeviceIdResponseForm) responseForm).getMobilePhone());
+			// The database, not the in-memory model, decides insert versus update; a first insert
+			// also sets the quick reply, ring and vibrate defaults.
+			if (personalAdapter.getPersonal() == null) {
+				p.setQuickReply(PersonalEnums.PERSONAL_QUICKREPLY_DEFAULT
+						.getValue());
+				p.setRing(PersonalEnums.PERSONAL_RING_DEFAULT.getValue());
+				p.setVibrate(PersonalEnums.PERSONAL_VIBRATE_DEFAULT.getValue());
+				personalUtil.insertPersonal(p);
+			} else {
+				personalUtil.updatePersonal(p,
+						PersonalEnums.UpdateSpecify.personInfo);
+			}
+		}
+	}
+
+	@Override
+	protected void generateResponseForm() {
+		try {
+			// A JSON parse failure is swallowed, leaving responseForm as it was.
+			responseForm = new GetUserInfoByDeviceIdResponseForm(response);
+		} catch (JSONException e) {
+		}
+	}
+
+	@Override
+	protected void doFinal() {
+		// Event 38 pairs with event 37 sent before the post.
+		causeEvent(38, null);
+	}
+
+}

@@ -1,0 +1,105 @@
+package com.welsanix.operation.asyn.httppost;
+
+import android.content.Context;
+
+import com.welsanix.app.FengxinApplication;
+import com.welsanix.database.enums.OperationEnums;
+import com.welsanix.database.enums.PersonalEnums;
+import com.welsanix.database.model.PersonalModel;
+import com.welsanix.handle.EventHandler;
+import com.welsanix.operation.HttpPostOperation;
+import com.welsanix.operation.form.request.ModifyContentRequestForm;
+import com.welsanix.operation.form.response.ModifyContentResponseForm;
+import com.welsanix.util.PersonalUtil;
+
+import org.json.JSONException;
+
+/**
+ * 
+ * @category 修改资料各项内容
+ * 
+ */
+public class ModifyContentOperation extends HttpPostOperation {
+	private int modifyType;
+	private String content;
+	private PersonalUtil personalUtil;
+
+	public ModifyContentOperation(Context context, EventHandler handler) {
+		super(context, handler);
+		personalUtil = new PersonalUtil(context);
+	}
+
+	@Override
+	protected void generateRequestForm() {
+		requestForm = new ModifyContentRequestForm(context);
+		((ModifyContentRequestForm) requestForm)
+				.setUuid(((FengxinApplication) context.getApplicationContext())
+						.getPersonal().getUuid());
+		((ModifyContentRequestForm) requestForm)
+				.setDeviceId(((FengxinApplication) context
+						.getApplicationContext()).getPersonal().getDeviceId());
+		((ModifyContentRequestForm) requestForm).setContent(content);
+		((ModifyContentRequestForm) requestForm).setType(String
+				.valueOf(modifyType));
+	}
+
+	@Override
+	protected void doBeforePostRequest() {
+		causeEvent(23, null);
+	}
+
+	public int getModifyType() {
+		return modifyType;
+	}
+
+	public void setModifyType(int modifyType) {
+		this.modifyType = modifyType;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	@Override
+	protected void dealWithOKResponse() {
+		// The application's personal model must be present here.
+		PersonalModel p = ((FengxinApplication) context
+				.getApplicationContext()).getPersonal();
+		// The local profile follows only a matching type; any other modifyType saves nothing
+		// locally.
+		if (modifyType == OperationEnums.ModifyContentType.email.getValue()) {
+			p.setEmail(content);
+			personalUtil.updatePersonal(p,
+					PersonalEnums.UpdateSpecify.email);
+		} else if (modifyType == OperationEnums.ModifyContentType.phone
+				.getValue()) {
+			p.setPhone(content);
+			personalUtil.updatePersonal(p,
+					PersonalEnums.UpdateSpecify.phone);
+		} else if (modifyType == OperationEnums.ModifyContentType.username
+				.getValue()) {
+			p.setUsername(content);
+			personalUtil.updatePersonal(p,
+					PersonalEnums.UpdateSpecify.username);
+		}
+	}
+
+	@Override
+	protected void generateResponseForm() {
+		try {
+			// A JSON parse failure is swallowed, leaving responseForm as it was.
+			responseForm = new ModifyContentResponseForm(response);
+		} catch (JSONException e) {
+		}
+	}
+
+	@Override
+	protected void doFinal() {
+		// Event 24 pairs with event 23 from doBeforePostRequest.
+		causeEvent(24, null);
+	}
+}

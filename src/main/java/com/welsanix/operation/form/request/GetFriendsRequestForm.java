@@ -1,0 +1,35 @@
+package com.welsanix.operation.form.request;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Request body for listFriendsOpJs; a null uuid is omitted by putOpt.
+ */
+public class GetFriendsRequestForm extends BaseRequestForm {
+
+	private String uuid;
+	
+	public GetFriendsRequestForm(Context context) {
+		super(context);
+	}
+
+	@Override
+	public JSONObject transferJSONObject() throws JSONException {
+		JSONObject jsonObj = super.transferJSONObject();
+		jsonObj.putOpt("op", "listFriendsOpJs");
+		jsonObj.putOpt("uuid", uuid);
+		
+		return jsonObj;
+	}
+
+	public String getUuid() {
+		return uuid;
+	}
+
+	public void setUuid(String uuid) {
+		this.uuid = uuid;
+	}
+}

@@ -1,0 +1,47 @@
+package com.welsanix.operation.form.response;
+
+import com.welsanix.model.SystemUser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The list is always non-null after construction, unless setFriendsList later replaces it with
+ * null.
+ */
+public class GetFriendsResponseForm extends BaseResponseForm{
+
+	private List<SystemUser> friendsList;
+	public GetFriendsResponseForm(String response) throws JSONException{
+		super(response);
+		JSONArray bFriends = jsonResponse.optJSONArray("friendsList");
+		friendsList = new ArrayList<SystemUser>();
+		// A missing friendsList array leaves the list empty. A non-object entry throws
+		// JSONException.
+		if(bFriends != null)
+		for(int i=0;i<bFriends.length();i++){
+			JSONObject jsonBFriend = bFriends.getJSONObject(i);
+			SystemUser friendModel = new SystemUser();
+			
+						friendModel.setUuid(jsonBFriend.optString("uuid"));
+						friendModel.setEmail(jsonBFriend.optString("email"));
+						friendModel.setPhone(jsonBFriend.optString("mobilePhone"));
+						friendModel.setUsername(jsonBFriend.optString("username"));
+						friendsList.add(friendModel);
+		}
+	}
+	public List<SystemUser> getFriendsList() {
+		return friendsList;
+	}
+	public void setFriendsList(List<SystemUser> friendsList) {
+		this.friendsList = friendsList;
+	}
+
+
+	
+
+}
