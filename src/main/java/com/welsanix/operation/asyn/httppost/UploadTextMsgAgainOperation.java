@@ -10,7 +10,7 @@ import com.welsanix.handle.EventHandler;
 import com.welsanix.model.ContactUser;
 import com.welsanix.operation.HttpPostOperation;
 import com.welsanix.operation.form.request.UploadTextMsgRequestForm;
-import com.welsanix.operation.form.response.UploadTextMsgResponseForm;
+import com.welsanix.operation.form.response.UploadMessageResponseForm;
 import com.welsanix.util.ConversationUtil;
 import com.welsanix.util.FavirateUtil;
 
@@ -89,7 +89,7 @@ public class UploadTextMsgAgainOperation extends HttpPostOperation {
 	@Override
 	protected void generateResponseForm() {
 		try {
-			responseForm = new UploadTextMsgResponseForm(response);
+			responseForm = new UploadMessageResponseForm(response);
 		} catch (JSONException e) {
 			errorCode = 106;
 		}
@@ -98,9 +98,9 @@ public class UploadTextMsgAgainOperation extends HttpPostOperation {
 	@Override
 	protected void dealWithOKResponse() {
 		if (retryConversation != null) {
-			String msgId = ((UploadTextMsgResponseForm) responseForm)
+			String msgId = ((UploadMessageResponseForm) responseForm)
 					.getMessageId();
-			String time = ((UploadTextMsgResponseForm) responseForm).getTime();
+			String time = ((UploadMessageResponseForm) responseForm).getTime();
 			// Throws if the server's message id is not numeric.
 			retryConversation.setMsgId(Long.parseLong(msgId));
 			retryConversation.setStatus(ConversationEnums.Status.success

@@ -9,7 +9,7 @@ import com.welsanix.handle.EventHandler;
 import com.welsanix.model.ReceiveUser;
 import com.welsanix.operation.HttpPostOperation;
 import com.welsanix.operation.form.request.UploadTextMsgRequestForm;
-import com.welsanix.operation.form.response.UploadTextMsgResponseForm;
+import com.welsanix.operation.form.response.UploadMessageResponseForm;
 import com.welsanix.util.ConversationUtil;
 import com.welsanix.util.DateUtil;
 import com.welsanix.util.StringsUtil;
@@ -110,8 +110,8 @@ public class UploadTextMsgOperation extends HttpPostOperation {
 	@Override
 	protected void dealWithOKResponse() {
 		if (conversation != null) {
-			String msgId = ((UploadTextMsgResponseForm) responseForm).getMessageId();
-			String time = ((UploadTextMsgResponseForm) responseForm).getTime();
+			String msgId = ((UploadMessageResponseForm) responseForm).getMessageId();
+			String time = ((UploadMessageResponseForm) responseForm).getTime();
 			conversation.setMsgId(Long.parseLong(msgId));
 			conversation.setStatus(ConversationEnums.Status.success.getValue());
 			conversation.setTime(time);
@@ -130,7 +130,7 @@ public class UploadTextMsgOperation extends HttpPostOperation {
 	protected void generateResponseForm() {
 		// If the response JSON does not parse, responseForm keeps whatever value it had before.
 		try {
-			responseForm = new UploadTextMsgResponseForm(response);
+			responseForm = new UploadMessageResponseForm(response);
 		} catch (JSONException e) {
 		}
 	}

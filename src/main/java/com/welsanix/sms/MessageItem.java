@@ -1,0 +1,63 @@
+package com.welsanix.sms;
+
+/**
+ * 一条短信
+ */
+public class MessageItem {
+	private int id;
+	private int type;
+	private String phone;
+	private String body;
+	private int protocol;
+	private String date;
+	private int read;
+
+	public int getId() {
+		return id;
+	}
+	public void setId(int id) {
+		this.id = id;
+	}
+	public int getType() {
+		return type;
+	}
+	public void setType(int type) {
+		this.type = type;
+	}
+	public String getPhone() {
+		return phone;
+	}
+	public void setPhone(String phone) {
+		this.phone = phone;
+	}
+	public String getBody() {
+		return body;
+	}
+	public void setBody(String body) {
+		this.body = body;
+	}
+	public int getProtocol() {
+		return protocol;
+	}
+	public void setProtocol(int protocol) {
+		this.protocol = protocol;
+	}
+	public String getDate() {
+		return date;
+	}
+	public void setDate(String date) {
+		this.date = date;
+	}
+	public int getRead() {
+		return read;
+	}
+	public void setRead(int read) {
+		this.read = read;
+	}
+
+	@Override
+	public String toString() {
+		return "id = " + id + ", type = " + type + ", phone = " + phone + ", body = " + body
+				+ ", protocol = " + protocol + ", date = " + date + ", read = " + read;
+	}
+}
