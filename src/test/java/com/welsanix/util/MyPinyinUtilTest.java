@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.welsanix.database.AppReset;
+
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 /** Quick search matches a name's pinyin, as stored for a favirate, against what the user types. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPinyinUtilTest {
+	@Rule
+	public AppReset appReset = new AppReset();
 
 	@Test
 	public void inputMatchesTheStartsOfSyllables() {
