@@ -207,6 +207,7 @@ public class Phone {
 		if (below != null) {
 			below.controller.stop();
 		}
+		show();
 	}
 
 	private void finish(int index) {
@@ -221,6 +222,7 @@ public class Phone {
 				shadowOf(top.activity()).callOnActivityResult(gone.requestCode, result.getResultCode(), result.getResultIntent());
 			}
 			top.controller.resume();
+			show();
 		}
 	}
 

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 
-import com.welsanix.database.AppReset;
+import com.welsanix.database.Device;
 import com.welsanix.http.HttpConnector;
 
 import java.net.ServerSocket;
@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CheckActivityTest {
 	@Rule
-	public AppReset appReset = new AppReset();
+	public Device device = new Device();
 
 	@Test
 	public void launcherWithNoServerShowsConnectFailed() throws Exception {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.welsanix.app.FengxinApplication;
-import com.welsanix.database.AppReset;
+import com.welsanix.database.Device;
 import com.welsanix.database.enums.FavirateEnums;
 import com.welsanix.database.enums.OperationEnums;
 import com.welsanix.database.model.FavirateModel;
@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class LayoutsTest {
 	@Rule
-	public AppReset appReset = new AppReset();
+	public Device device = new Device();
 
 	/** Checks pairs of (id, type): the view is there and of the type the code casts it to. */
 	private static void views(View root, Object... idsAndTypes) {

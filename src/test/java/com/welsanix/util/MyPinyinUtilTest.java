@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.welsanix.database.AppReset;
+import com.welsanix.database.Device;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MyPinyinUtilTest {
 	@Rule
-	public AppReset appReset = new AppReset();
+	public Device device = new Device();
 
 	@Test
 	public void inputMatchesTheStartsOfSyllables() {
