@@ -23,6 +23,9 @@ import android.widget.EditText;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -385,6 +388,10 @@ public class Phone {
 			System.out.println("[shot] " + file.getPath());
 		} else if (words[0].equals("contact")) {
 			PhoneApplication.contacts.add(rest);
+			String contactsFile = System.getProperty("phone.contacts", "");
+			if (contactsFile.length() > 0) {
+				Files.write(Paths.get(contactsFile), (rest + "\n").getBytes("UTF-8"), StandardOpenOption.APPEND);
+			}
 		} else if (words[0].equals("quit")) {
 			return false;
 		} else {

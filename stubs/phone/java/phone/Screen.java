@@ -89,9 +89,15 @@ class Screen {
 		return drawable.getClass().getSimpleName();
 	}
 
-	/** The id name of the app's views, and of the framework's text views (titles, messages, buttons). */
+	/**
+	 * The id name of the app's views, and of the framework's text views (titles, messages,
+	 * buttons); a view given a plain number as its id at run time is named by that number.
+	 */
 	static String name(View view) {
 		int id = view.getId();
+		if (id != View.NO_ID && (id >>> 24) == 0) {
+			return String.valueOf(id);
+		}
 		if (id == View.NO_ID || (id >>> 24) != 0x7f && !(view instanceof TextView)) {
 			return null;
 		}

@@ -111,7 +111,8 @@ public class LayoutsTest {
 		LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
 		View row = inflater.inflate(R.layout.mainactivitymess, null);
 		assertEquals(R.id.linearContainer, row.getId());
-		views(row, R.id.imgAvatar, ImageView.class, R.id.tvName, TextView.class, R.id.tvLastWord, TextView.class, R.id.tvLastWordTime, TextView.class);
+		views(row, R.id.imgAvatar, ImageView.class, R.id.tvName, TextView.class, R.id.tvLastWord, TextView.class, R.id.tvLastWordTime, TextView.class,
+				R.id.btnAddFriend, Button.class);
 		for (int layout : new int[] { R.layout.chatitemleftword, R.layout.chatitemrightword, R.layout.chatitemleftpic,
 				R.layout.chatitemrightpic, R.layout.chatitemleftaudio, R.layout.chatitemrightaudio }) {
 			View chatRow = inflater.inflate(layout, null);

@@ -81,6 +81,7 @@ public class FavirateAdapter extends BaseAdapter {
 			holder.tvName = (TextView) holder.linearContainer.findViewById(R.id.tvName);
 			holder.tvLastWord = (TextView) holder.linearContainer.findViewById(R.id.tvLastWord);
 			holder.tvLastWordTime = (TextView) holder.linearContainer.findViewById(R.id.tvLastWordTime);
+			holder.btnAddFriend = (Button) holder.linearContainer.findViewById(R.id.btnAddFriend);
 
 			// Both results are discarded; these calls change nothing in the row.
 			FavirateEnums.TypeCol.friend.getValue();
@@ -116,6 +117,8 @@ public class FavirateAdapter extends BaseAdapter {
 		contentValues.put("favirateTypeCol", favirateModel.getTypecol());
 		holder.linearContainer.setTag(contentValues);
 		holder.linearContainer.setOnClickListener(openChatListener);
+		holder.btnAddFriend.setTag(contentValues);
+		holder.btnAddFriend.setOnClickListener(addFriendListener);
 
 		return convertView;
 	}

@@ -88,6 +88,7 @@ public class FavirateAdapter extends DbAdapter {
         		values.put("namePinyin", "");
         	}
         }
+        favirate.setNamePinyin(values.getAsString("namePinyin"));
         return mDb.insert("favirate", null, values);
 	}
 	
@@ -352,6 +353,9 @@ public class FavirateAdapter extends DbAdapter {
     			values.put("namePinyin", ""); 
     		}
 	    }
+        if(values.containsKey("namePinyin")) {
+        	favirate.setNamePinyin(values.getAsString("namePinyin"));
+        }
         return mDb.update("favirate", values, "_id=" + favirate.getId(), null);
 	}
 	

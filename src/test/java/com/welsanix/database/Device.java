@@ -9,9 +9,20 @@ import android.telephony.TelephonyManager;
 
 import com.welsanix.app.FengxinApplication;
 import com.welsanix.http.HttpConnector;
+import com.welsanix.operation.asyn.httppost.RegisterOperation;
+import com.welsanix.model.SystemUser;
+import com.welsanix.operation.form.request.CompareFriendsRequestForm;
+import com.welsanix.operation.form.request.RegisterRequestForm;
+import com.welsanix.operation.form.response.CompareFriendsResponseForm;
+import com.welsanix.operation.form.response.RegisterResponseForm;
+import com.welsanix.request.json.JsonRequest;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.junit.rules.ExternalResource;
@@ -45,6 +56,39 @@ public class Device extends ExternalResource {
 		return server;
 	}
 
+	/** Registers this device with the server through the app's RegisterOperation. */
+	public String register(String username, String phone) throws Exception {
+		deviceId("860000000000001");
+		RegisterOperation register = new RegisterOperation(app, null);
+		register.setUsername(username);
+		register.setPhone(phone);
+		register.excute();
+		waitFor("registration", () -> app.getPersonal() != null && app.getPersonal().getUuid() != null);
+		return app.getPersonal().getUuid();
+	}
+
+	/** Another user of the server, registered by the protocol from another device. */
+	public String user(String deviceId, String username, String phone, String email) throws Exception {
+		RegisterRequestForm form = new RegisterRequestForm(app);
+		form.setDeviceId(deviceId);
+		form.setUsername(username);
+		form.setMobilePhone(phone);
+		form.setEmail(email);
+		return new RegisterResponseForm(HttpConnector.post(new JsonRequest(form))).getUuid();
+	}
+
+	/** The friends the server keeps for a user, asked by the protocol (compareFriendsOpJs). */
+	public List<String> serverFriends(String uuid) throws Exception {
+		CompareFriendsRequestForm form = new CompareFriendsRequestForm(app);
+		form.setUuid(uuid);
+		form.setCompareFriendUuids("");
+		List<String> uuids = new ArrayList<String>();
+		for (SystemUser friend : new CompareFriendsResponseForm(HttpConnector.post(new JsonRequest(form))).getAddFriends()) {
+			uuids.add(friend.getUuid());
+		}
+		return uuids;
+	}
+
 	public void deviceId(String deviceId) {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
 	}
@@ -64,6 +108,7 @@ public class Device extends ExternalResource {
 	@Override
 	protected void after() {
 		app.onTerminate();
+		cancelTimers();
 		if (server != null) {
 			server.stop();
 		}
@@ -72,5 +117,32 @@ public class Device extends ExternalResource {
 		}
 		DbAdapter.mDb = null;
 		DbAdapter.mDbHelper = null;
+	}
+
+	/**
+	 * Cancels every java.util.Timer left running, as Timer.cancel does: the app's one-shot
+	 * operations (contacts at 5 s, upload at 10 s, ...) would otherwise fire in a later test.
+	 */
+	private static void cancelTimers() {
+		try {
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (thread.getClass().getName().equals("java.util.TimerThread")) {
+					Field queueField = thread.getClass().getDeclaredField("queue");
+					queueField.setAccessible(true);
+					Object queue = queueField.get(thread);
+					Field open = thread.getClass().getDeclaredField("newTasksMayBeScheduled");
+					open.setAccessible(true);
+					Method clear = queue.getClass().getDeclaredMethod("clear");
+					clear.setAccessible(true);
+					synchronized (queue) {
+						open.setBoolean(thread, false);
+						clear.invoke(queue);
+						queue.notify();
+					}
+				}
+			}
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
