@@ -6,13 +6,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.os.Vibrator;
+import android.telephony.SmsManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,12 +29,9 @@ import java.nio.file.Paths;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -52,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -63,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
  * standard input, one a line: tap, press, type, back, search, scroll, wait, shot, contact, quit.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PhoneApplication.class, shadows = { ShadowOldContextImpl.class, ShadowEndingProcess.class },
+@Config(application = PhoneApplication.class, shadows = { ShadowOldContextImpl.class, ShadowEndingProcess.class, ShadowPostingNotificationManager.class },
 		qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
@@ -100,10 +99,10 @@ public class Phone {
 	private final BlockingQueue<String> input = new LinkedBlockingQueue<String>();
 	private final List<Entry> stack = new ArrayList<Entry>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
-	private final Set<Notification> notified = Collections.newSetFromMap(new IdentityHashMap<Notification, Boolean>());
 	private Application app;
 	private String shown = "";
 	private int toasts;
+	private boolean vibrating;
 	private int shots;
 	private int serviceStarts;
 	private long clock;
@@ -321,15 +320,23 @@ public class Phone {
 			toasts = ShadowToast.shownToastCount();
 			System.out.println("[toast] " + ShadowToast.getTextOfLatestToast());
 		}
-		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-		for (Notification notification : shadowOf(manager).getAllNotifications()) {
-			if (notified.add(notification)) {
-				System.out.println("[notification] " + notification.tickerText + " | " + shadowOf(notification).getContentTitle()
-						+ " | " + shadowOf(notification).getContentText()
-						+ (notification.sound != null ? " | sound " + notification.sound : "")
-						+ (notification.vibrate != null ? " | vibrate" : ""));
-			}
+		for (Notification notification; (notification = ShadowPostingNotificationManager.POSTED.poll()) != null;) {
+			System.out.println("[notification]" + (notification.tickerText != null ? " " + notification.tickerText : "")
+					+ (shadowOf(notification).getContentTitle() != null ? " | " + shadowOf(notification).getContentTitle()
+							+ " | " + shadowOf(notification).getContentText() : "")
+					+ (notification.sound != null ? " | sound " + notification.sound : ""));
 		}
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		if (sms.getLastSentTextMessageParams() != null) {
+			System.out.println("[sms to " + sms.getLastSentTextMessageParams().getDestinationAddress() + "] "
+					+ sms.getLastSentTextMessageParams().getText());
+			sms.clearLastSentTextMessageParams();
+		}
+		boolean vibrates = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
+		if (vibrates && !vibrating) {
+			System.out.println("[vibrate]");
+		}
+		vibrating = vibrates;
 		System.out.flush();
 	}
 

@@ -64,7 +64,11 @@ class Screen {
 			text.append(((CompoundButton) view).isChecked() ? " [checked]" : " [unchecked]");
 		}
 		if (view instanceof TextView) {
-			text.append(" \"").append(((TextView) view).getText()).append('"');
+			TextView textView = (TextView) view;
+			text.append(" \"").append(textView.getText()).append('"');
+			if (!textView.getTextColors().isStateful()) {
+				text.append(String.format(" [colour #%08X]", textView.getCurrentTextColor()));
+			}
 		} else if (view instanceof ImageView) {
 			text.append(" [").append(drawable(view.getResources(), ((ImageView) view).getDrawable())).append(']');
 		} else if (view instanceof ProgressBar) {

@@ -10,13 +10,17 @@ import android.telephony.TelephonyManager;
 import com.welsanix.app.FengxinApplication;
 import com.welsanix.http.HttpConnector;
 import com.welsanix.operation.asyn.httppost.RegisterOperation;
+import com.welsanix.database.model.FavirateModel;
 import com.welsanix.model.SystemUser;
+import com.welsanix.operation.asyn.nonhttppost.ContactFavirateUpdateOperation;
 import com.welsanix.operation.form.request.CompareFriendsRequestForm;
 import com.welsanix.operation.form.request.RegisterRequestForm;
 import com.welsanix.operation.form.response.CompareFriendsResponseForm;
 import com.welsanix.operation.form.response.RegisterResponseForm;
 import com.welsanix.request.json.JsonRequest;
+import com.welsanix.util.FavirateUtil;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
@@ -49,11 +53,43 @@ public class Device extends ExternalResource {
 		contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
 	}
 
+	private File serverState;
+
 	/** Starts the server and points the app at it. */
 	public MessagingServer server() throws Exception {
-		server = MessagingServer.start(0, Files.createTempDirectory("server").toFile());
+		serverState = Files.createTempDirectory("server").toFile();
+		server = MessagingServer.start(0, serverState);
 		System.setProperty(HttpConnector.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
 		return server;
+	}
+
+	/** Starts the stopped server again on its port, with the state it kept. */
+	public void restartServer() throws Exception {
+		server = MessagingServer.start(server.getPort(), serverState);
+	}
+
+	/** A friend of this device (as the Lingxi list makes one), in the app's memory too. */
+	public long friend(String uuid, String username) {
+		SystemUser user = new SystemUser();
+		user.setUuid(uuid);
+		user.setUsername(username);
+		FavirateUtil favirates = new FavirateUtil(app);
+		favirates.addSystemUserToFriend(user);
+		return remember(favirates.getFavirateByUuid(uuid));
+	}
+
+	/** A contact of the phone, turned into a favirate as the app does at its start. */
+	public long contact(String line) {
+		contacts.add(line);
+		new ContactFavirateUpdateOperation(app, null).doSomethingExpensive();
+		List<FavirateModel> found = new FavirateUtil(app).getFavirateByLocUsername(line.split(";")[0]);
+		return remember(found.get(found.size() - 1));
+	}
+
+	/** Puts a stored favirate in the app's memory, as FavirateChangeTask does for the main screen. */
+	private long remember(FavirateModel favirate) {
+		app.getFaviratesInMemStore().addFavirateInMem(favirate);
+		return favirate.getId();
 	}
 
 	/** Registers this device with the server through the app's RegisterOperation. */
