@@ -10,10 +10,13 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.telephony.SmsManager;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,9 +26,12 @@ import android.widget.EditText;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.nio.file.StandardOpenOption;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -59,10 +65,12 @@ import org.robolectric.shadows.ShadowToast;
  * below paused and stopped, a finished one destroyed and the one below resumed with its result),
  * runs the services the app starts, keeps the main looper going while the app's timers and threads
  * run, shows each screen as text when it comes up or changes, and takes a user's actions from
- * standard input, one a line: tap, press, type, back, search, scroll, wait, shot, contact, quit.
+ * standard input, one a line: tap, press, type, back, search, scroll, wait, shot, contact, pick,
+ * capture, quit. It also answers the app's requests to the gallery and the camera (pick, capture).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = PhoneApplication.class, shadows = { ShadowOldContextImpl.class, ShadowEndingProcess.class, ShadowPostingNotificationManager.class },
+@Config(application = PhoneApplication.class, shadows = { ShadowOldContextImpl.class, ShadowEndingProcess.class, ShadowPostingNotificationManager.class,
+		MediaProvider.ImageThumbnails.class, MediaProvider.VideoThumbnails.class },
 		qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
@@ -101,6 +109,10 @@ public class Phone {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 	private Application app;
 	private String shown = "";
+	/** An activity waiting for another app's result (the gallery, the camera), what it asked, its code */
+	private Entry asker;
+	private Intent asked;
+	private int askedCode;
 	private int toasts;
 	private boolean vibrating;
 	private int shots;
@@ -181,7 +193,16 @@ public class Phone {
 	private void start(Intent intent, int requestCode) {
 		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 		if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
-			System.out.println("[intent for another app] " + intent + (intent.getType() != null ? " type " + intent.getType() : ""));
+			System.out.println("[intent for another app] " + intent.getAction() + (intent.getData() != null ? " " + intent.getData() : "")
+					+ (intent.getType() != null ? " type " + intent.getType() : ""));
+			if (requestCode >= 0 && top() != null) {
+				asker = top();
+				asked = intent;
+				askedCode = requestCode;
+				asker.controller.pause();
+				asker.controller.stop();
+				show();
+			}
 			return;
 		}
 		String name = info.activityInfo.name;
@@ -210,6 +231,39 @@ public class Phone {
 			below.controller.stop();
 		}
 		show();
+	}
+
+	/** The other app (gallery, camera) gives its result back to the activity that asked. */
+	private void answer(int resultCode, Intent data) {
+		Entry entry = asker;
+		asker = null;
+		entry.controller.restart();
+		shadowOf(entry.activity()).callOnActivityResult(askedCode, resultCode, data);
+		entry.controller.resume();
+		show();
+	}
+
+	/** The gallery's pick or the camera's shot of a file, for the asking activity. */
+	private void media(boolean pick, File file) throws IOException {
+		String action = asker == null ? null : asked.getAction();
+		String type = URLConnection.guessContentTypeFromName(file.getName());
+		if (pick && Intent.ACTION_GET_CONTENT.equals(action)) {
+			answer(Activity.RESULT_OK, new Intent().setData(PhoneApplication.media.add(file,
+					type != null ? type : asked.getType().replace("*", "octet-stream"))));
+		} else if (!pick && MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+			Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+			String path = "content".equals(output.getScheme()) ? PhoneApplication.media.path(output) : output.getPath();
+			Files.copy(file.toPath(), Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
+			answer(Activity.RESULT_OK, null);
+		} else if (!pick && MediaStore.ACTION_VIDEO_CAPTURE.equals(action)) {
+			File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
+			camera.mkdirs();
+			File video = new File(camera, "VID_" + System.currentTimeMillis() + file.getName().replaceAll("^[^.]*", ""));
+			Files.copy(file.toPath(), video.toPath());
+			answer(Activity.RESULT_OK, new Intent().setData(PhoneApplication.media.add(video, type != null ? type : "video/mp4")));
+		} else {
+			System.out.println("[no app asks to " + (pick ? "pick" : "capture") + " a file]");
+		}
 	}
 
 	private void finish(int index) {
@@ -305,7 +359,10 @@ public class Phone {
 
 	private void show() {
 		StringBuilder screen = new StringBuilder();
-		if (top() != null) {
+		if (asker != null) {
+			screen.append("== another app: ").append(asked.getAction()).append(asked.getType() != null ? " " + asked.getType() : "")
+					.append(" (pick or capture answers it, back cancels) ==\n");
+		} else if (top() != null) {
 			screen.append("== ").append(top().activity().getClass().getSimpleName()).append(" ==\n");
 			screen.append(Screen.dump(top().activity().getWindow().getDecorView()));
 		}
@@ -372,8 +429,12 @@ public class Phone {
 			} else {
 				System.out.println("[no text field " + parts[0] + "]");
 			}
+		} else if (words[0].equals("back") && asker != null) {
+			answer(Activity.RESULT_CANCELED, null);
 		} else if (words[0].equals("back")) {
 			key(KeyEvent.KEYCODE_BACK);
+		} else if (words[0].equals("pick") || words[0].equals("capture")) {
+			media(words[0].equals("pick"), new File(rest).getAbsoluteFile());
 		} else if (words[0].equals("search")) {
 			key(KeyEvent.KEYCODE_SEARCH);
 		} else if (words[0].equals("scroll")) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 
 import com.welsanix.app.FengxinApplication;
@@ -20,11 +21,12 @@ import org.robolectric.shadows.ShadowEnvironment;
  * Stand-in for what the phone sets up before an installed app's Application.onCreate: the device
  * id (fixed per device name), the manifest's permissions granted at install, storage that lasts
  * between starts of the same device (the app's databases and files, and the SD card, kept under
- * {@code phone.storage}/{@code phone.device}), and the contacts provider with the contacts file
- * {@code phone.contacts}. Then the app's own FengxinApplication starts.
+ * {@code phone.storage}/{@code phone.device}), the contacts provider with the contacts file
+ * {@code phone.contacts}, and the media store. Then the app's own FengxinApplication starts.
  */
 public class PhoneApplication extends FengxinApplication {
 	public static ContactsProvider contacts;
+	public static MediaProvider media;
 
 	@Override
 	public void onCreate() {
@@ -49,6 +51,7 @@ public class PhoneApplication extends FengxinApplication {
 					PackageManager.GET_PERMISSIONS).requestedPermissions);
 
 			contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+			media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
 			String contactsFile = System.getProperty("phone.contacts", "");
 			if (contactsFile.length() > 0) {
 				contacts.load(new File(contactsFile));

@@ -1,6 +1,6 @@
 /*
  * A stand-in for the app's messaging server, which can't be had. It speaks the protocol that the
- * client's code implies (/work/shared/PROTOCOL.md) and keeps real state: users, device ids,
+ * client's code implies and keeps real state: users, device ids,
  * friends, messages, delivery queues, uploaded contacts and files. The state lives in a directory
  * (state.json, files/, thumbs/) and is saved after every change, so a restart keeps it.
  */
@@ -52,6 +52,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
+
+import org.jcodec.api.FrameGrab;
+import org.jcodec.api.JCodecException;
+import org.jcodec.scale.AWTUtil;
 
 public class MessagingServer {
 	/** One upload chunk of the client (Constants.UPLOADDOWNLOADSIZE_PERCONNECT) */
@@ -702,15 +706,16 @@ public class MessagingServer {
 		return reply;
 	}
 
-	/** A JPEG whose longer side is at most THUMB_SIDE, or null when the file is no image */
+	/** A JPEG whose longer side is at most THUMB_SIDE, of a photo or a video, or null */
 	private String thumbnail(File file, Message message) {
 		if (message.type == 3) {
 			return null;
 		}
 		BufferedImage image;
 		try {
-			image = ImageIO.read(file);
-		} catch (IOException | RuntimeException e) {
+			// a video's first frame, decoded by jcodec
+			image = message.type == 2 ? AWTUtil.toBufferedImage(FrameGrab.getFrameFromFile(file, 0)) : ImageIO.read(file);
+		} catch (IOException | JCodecException | RuntimeException e) {
 			return null;
 		}
 		if (image == null || image.getWidth() <= 0 || image.getHeight() <= 0) {

@@ -70,9 +70,8 @@ public class MessageSendUtil {
 		}else{
 			if(receiveUser.getSendType() == ReceiveUser.SendType.setDefault){
 				Bundle bundle = new Bundle();
-				bundle.putInt("sendMessageType",ConversationEnums.MessageType.content.getValue());
-				// The file path goes under the text message type, the same keys sendTextMessage
-				// uses.
+				bundle.putInt("sendMessageType",msgType);
+				// The file path goes under the same keys sendTextMessage uses, with the file's type.
 				bundle.putString("sendMessageInfo", filePath);
 				ActivityUtil.openUserInfoActivity(activity,UserinfoActivity.UserInfoType.setDefault.getValue(), receiveFavirateId,bundle) ;
 			}else if(receiveUser.getSendType() == ReceiveUser.SendType.fengxin){

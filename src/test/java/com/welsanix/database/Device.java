@@ -3,8 +3,10 @@ package com.welsanix.database;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 
 import com.welsanix.app.FengxinApplication;
@@ -21,19 +23,25 @@ import com.welsanix.request.json.JsonRequest;
 import com.welsanix.util.FavirateUtil;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.stream.Stream;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import phone.ContactsProvider;
+import phone.MediaProvider;
 import server.MessagingServer;
 
 /**
@@ -44,6 +52,7 @@ import server.MessagingServer;
  */
 public class Device extends ExternalResource {
 	public ContactsProvider contacts;
+	public MediaProvider media;
 	public MessagingServer server;
 	public FengxinApplication app;
 
@@ -51,6 +60,8 @@ public class Device extends ExternalResource {
 	protected void before() {
 		app = (FengxinApplication) RuntimeEnvironment.getApplication();
 		contacts = Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
+		media = Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	private File serverState;
@@ -145,14 +156,34 @@ public class Device extends ExternalResource {
 	protected void after() {
 		app.onTerminate();
 		cancelTimers();
+		stopOperations();
 		if (server != null) {
 			server.stop();
+			try (Stream<Path> files = Files.walk(serverState.toPath())) {
+				files.sorted(Comparator.reverseOrder()).map(Path::toFile).forEach(File::delete);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
 		}
 		if (DbAdapter.mDb != null) {
 			DbAdapter.mDbHelper.close();
 		}
 		DbAdapter.mDb = null;
 		DbAdapter.mDbHelper = null;
+	}
+
+	/** Wakes the app's operations still running (a download's waits) and lets them end. */
+	private static void stopOperations() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getName().startsWith("com.welsanix.")) {
+				thread.interrupt();
+				try {
+					thread.join(2000);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}
 	}
 
 	/**

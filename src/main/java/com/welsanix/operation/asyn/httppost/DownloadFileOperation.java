@@ -26,8 +26,6 @@ public class DownloadFileOperation extends FileOperation {
 	
 	private DownloadFileType downloadType;
 	
-	private ConversationModel conversation;
-	
 	private String fileSavePath;
 	
 	private ConversationUtil conversationUtil;

@@ -1,0 +1,295 @@
+package com.welsanix;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.telephony.SmsManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.welsanix.activityAdapt.ChatAdapt;
+import com.welsanix.database.Device;
+import com.welsanix.database.enums.ConversationEnums.MessageType;
+import com.welsanix.database.enums.ConversationEnums.Status;
+import com.welsanix.database.model.ConversationModel;
+import com.welsanix.http.HttpConnector;
+import com.welsanix.model.Conversation;
+import com.welsanix.model.ReceiveUser;
+import com.welsanix.operation.form.request.GetMessageRequestForm;
+import com.welsanix.operation.form.request.UploadFileRequestForm;
+import com.welsanix.operation.form.response.GetMessageResponseForm;
+import com.welsanix.operation.form.response.UploadMessageResponseForm;
+import com.welsanix.request.json.JsonRequest;
+import com.welsanix.task.GetMessageTask;
+import com.welsanix.util.ConversationUtil;
+import com.welsanix.util.activity.ActivityUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.List;
+import java.util.Random;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Media in chat: the gallery and camera, chunked upload, thumbnails, downloads, opening files. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaTest {
+	@Rule
+	public Device device = new Device();
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	private String lisi;
+	private String me;
+
+	private static ChatActivity chat(long favirateId) {
+		return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("favirateId", favirateId)).setup().get();
+	}
+
+	private static List<ConversationModel> rows(ChatActivity chat) {
+		return ((ChatAdapt) ((ListView) chat.findViewById(R.id.lvChats)).getAdapter()).getListConversations();
+	}
+
+	/** A copy of a test file, as a file of the phone. */
+	private File media(String name) throws Exception {
+		File file = new File(folder.getRoot(), name);
+		try (InputStream in = getClass().getResourceAsStream("/media/" + name)) {
+			Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		return file;
+	}
+
+	private File big(String name, int size) throws Exception {
+		File file = new File(folder.getRoot(), name);
+		byte[] data = new byte[size];
+		new Random(1).nextBytes(data);
+		Files.write(file.toPath(), data);
+		return file;
+	}
+
+	/** The gallery's answer to the app's pick (request code 1 photo, 2 video, 3 audio). */
+	private void pick(ChatActivity chat, int requestCode, File file, String type) {
+		shadowOf(chat).callOnActivityResult(requestCode, Activity.RESULT_OK, new Intent().setData(device.media.add(file, type)));
+	}
+
+	private ChatActivity chatWithLisi() throws Exception {
+		device.server();
+		lisi = device.user("860000000000002", "李四", "13800000002", "");
+		me = device.register("张三", "13800000001");
+		return chat(device.friend(lisi, "李四"));
+	}
+
+	private void sent(final ChatActivity chat, final int count) throws Exception {
+		device.waitFor(count + " sent", () -> rows(chat).size() == count && rows(chat).get(count - 1).getStatus() == Status.success.getValue());
+	}
+
+	private List<Conversation> poll(String uuid) throws Exception {
+		GetMessageRequestForm form = new GetMessageRequestForm(device.app);
+		form.setUuid(uuid);
+		return new GetMessageResponseForm(HttpConnector.post(new JsonRequest(form))).getMsgList();
+	}
+
+	/** Another user sends a file by the protocol, in 100 KB chunks. */
+	private void upload(String from, String to, File file, int msgType) throws Exception {
+		ReceiveUser receiver = new ReceiveUser();
+		receiver.setUuid(to);
+		String messageId = null;
+		int chunks = (int) ((file.length() + 102399) / 102400);
+		for (int i = 0; i < chunks; i++) {
+			UploadFileRequestForm form = new UploadFileRequestForm(device.app);
+			form.setUuid(from);
+			form.setMsgType(String.valueOf(msgType));
+			form.setPos(String.valueOf(i * 102400));
+			form.setEnd(i == chunks - 1 ? "1" : "0");
+			form.setMessageId(messageId);
+			form.setReceiveUser(receiver);
+			form.setSendType("0");
+			JsonRequest request = new JsonRequest(form);
+			request.setIsUploadFile(true);
+			request.setUploadFile(file.getAbsolutePath());
+			messageId = new UploadMessageResponseForm(HttpConnector.post(request)).getMessageId();
+		}
+	}
+
+	private static byte[] download(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			return in.readAllBytes();
+		}
+	}
+
+	/** The action dialog of a row, as a tap on its status light opens it. */
+	private Dialog actions(ChatActivity chat, int row) throws Exception {
+		final ListView list = (ListView) chat.findViewById(R.id.lvChats);
+		device.waitFor("the row", () -> list.getChildCount() > row);
+		list.getChildAt(row).findViewById(R.id.imgStatus).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void aLargePhotoAsksToCompressGoesInChunksAndShowsItsThumbnail() throws Exception {
+		final ChatActivity chat = chatWithLisi();
+		File photo = media("photo.jpg");
+		pick(chat, 1, photo, "image/jpeg");
+		Dialog compress = ShadowDialog.getLatestDialog();
+		assertNotNull(compress.findViewById(R.id.btnCompress));
+		compress.findViewById(R.id.btnOrginal).performClick();
+		sent(chat, 1);
+		ConversationModel row = rows(chat).get(0);
+		assertEquals(4, row.getTotalProcessNum());
+		assertEquals(4, row.getCurrentProcessNum());
+		assertTrue(new File(device.app.getFilesDir(), row.getThumbPath()).isFile());
+
+		Conversation received = poll(lisi).get(0);
+		assertEquals("1", received.getMessageType());
+		assertEquals(String.valueOf(photo.length()), received.getSize());
+		assertArrayEquals(Files.readAllBytes(photo.toPath()), download(received.getAttachment()));
+		assertTrue(received.getThumb().endsWith(".jpg"));
+	}
+
+	@Test
+	public void aReceivedPhotoGetsItsThumbnailFromTheServer() throws Exception {
+		final ChatActivity chat = chatWithLisi();
+		upload(lisi, me, media("photo.jpg"), 1);
+		new GetMessageTask(device.app).excute();
+		device.waitFor("the thumbnail", () -> rows(chat).size() == 1
+				&& new ConversationUtil(device.app).get(rows(chat).get(0).getId()).getThumbPath() != null);
+		ConversationModel row = new ConversationUtil(device.app).get(rows(chat).get(0).getId());
+		assertEquals(Status.thumbSuccess.getValue(), row.getStatus());
+		assertArrayEquals(download(row.getThumbUrl()), Files.readAllBytes(new File(device.app.getFilesDir(), row.getThumbPath()).toPath()));
+		ImageView thumb = (ImageView) chat(rows(chat).get(0).getFavirateId()).findViewById(R.id.imgThumb);
+		assertNotNull(thumb);
+	}
+
+	@Test
+	public void videoAndAudioFromTheGalleryAndShotsFromTheCameraAreSentLikewise() throws Exception {
+		final ChatActivity chat = chatWithLisi();
+		pick(chat, 2, media("video.mp4"), "video/mp4");
+		sent(chat, 1);
+		pick(chat, 3, media("audio.wav"), "audio/x-wav");
+		sent(chat, 2);
+
+		chat.findViewById(R.id.btnMedia).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnTakePhoto).performClick();
+		ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		String shot = "content".equals(output.getScheme()) ? device.media.path(output) : output.getPath();
+		Files.copy(media("photo.jpg").toPath(), new File(shot).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(chat).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnCompress).performClick();
+		sent(chat, 3);
+		assertTrue("compressed", rows(chat).get(2).getTotalProcessNum() < 4);
+
+		File recorded = media("video.mp4");
+		shadowOf(chat).callOnActivityResult(5, Activity.RESULT_OK, new Intent().setData(device.media.add(recorded, "video/mp4")));
+		sent(chat, 4);
+
+		assertNotNull("video thumbnail", rows(chat).get(0).getThumbPath());
+		assertNull("audio has none", rows(chat).get(1).getThumbPath());
+		List<Conversation> received = poll(lisi);
+		assertEquals(4, received.size());
+		String[] types = { "2", "3", "1", "2" };
+		for (int i = 0; i < 4; i++) {
+			assertEquals(types[i], received.get(i).getMessageType());
+			assertEquals(!types[i].equals("3"), received.get(i).getThumb() != null && received.get(i).getThumb().length() > 0);
+		}
+	}
+
+	@Test
+	public void aCutUploadAndAFailedDownloadAreResumed() throws Exception {
+		final ChatActivity chat = chatWithLisi();
+		File audio = big("long.wav", 3 * 1024 * 1024);
+		pick(chat, 3, audio, "audio/x-wav");
+		final ConversationUtil conversations = new ConversationUtil(device.app);
+		device.waitFor("two chunks", () -> rows(chat).size() == 1 && conversations.get(rows(chat).get(0).getId()).getCurrentProcessNum() >= 2);
+		device.server.stop();
+		device.waitFor("the cut", () -> rows(chat).get(0).getStatus() == Status.fail.getValue());
+		int acknowledged = conversations.get(rows(chat).get(0).getId()).getCurrentProcessNum();
+		assertTrue(acknowledged >= 2 && acknowledged < 31);
+		device.restartServer();
+		Dialog resume = actions(chat, 0);
+		assertEquals(View.VISIBLE, resume.findViewById(R.id.btnContinueUpload).getVisibility());
+		resume.findViewById(R.id.btnContinueUpload).performClick();
+		sent(chat, 1);
+		assertArrayEquals(Files.readAllBytes(audio.toPath()), download(poll(lisi).get(0).getAttachment()));
+
+		final File video = big("broken.mp4", 12 * 1024 * 1024);
+		upload(lisi, me, video, MessageType.video.getValue());
+		new GetMessageTask(device.app).excute();
+		device.waitFor("the failed thumbnail", () -> rows(chat).size() == 2 && conversations.get(rows(chat).get(1).getId()).getStatus() == Status.fail.getValue());
+		final ChatActivity again = chat(rows(chat).get(0).getFavirateId());
+		actions(again, 1).findViewById(R.id.btnContinueDownload).performClick();
+		device.waitFor("part of the file", () -> conversations.get(rows(again).get(1).getId()).getFilePath() != null
+				&& new File(conversations.get(rows(again).get(1).getId()).getFilePath()).length() >= 204800);
+		device.server.stop();
+		device.waitFor("the cut", () -> conversations.get(rows(again).get(1).getId()).getStatus() == Status.fail.getValue());
+		device.restartServer();
+		actions(again, 1).findViewById(R.id.btnContinueDownload).performClick();
+		device.waitFor("the download", () -> conversations.get(rows(again).get(1).getId()).getStatus() == Status.success.getValue());
+		assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(conversations.get(rows(again).get(1).getId()).getFilePath()).toPath()));
+	}
+
+	@Test
+	public void aTransferredFileOpensWithItsTypeUnlessDeleted() throws Exception {
+		final ChatActivity chat = chatWithLisi();
+		File photo = media("photo.jpg");
+		pick(chat, 1, photo, "image/jpeg");
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOrginal).performClick();
+		sent(chat, 1);
+		final ListView list = (ListView) chat.findViewById(R.id.lvChats);
+		device.waitFor("the row", () -> list.getChildCount() == 1);
+		list.getChildAt(0).findViewById(R.id.imgThumb).performClick();
+		Intent view = shadowOf(chat).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals("image/*", view.getType());
+		assertEquals(Uri.fromFile(photo), view.getData());
+
+		photo.delete();
+		list.getChildAt(0).findViewById(R.id.imgThumb).performClick();
+		assertEquals(chat.getText(R.string.fileDeleted), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(chat).getNextStartedActivity());
+	}
+
+	@Test
+	public void aFileToAPhoneOnlyContactIsRefusedAfterTheDefaultNumberToo() throws Exception {
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		ChatActivity onePhone = chat(device.contact("王五;13900000003;"));
+		pick(onePhone, 1, media("photo.jpg"), "image/jpeg");
+		assertEquals("暂不支持彩信发送", ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		ChatActivity twoPhones = chat(device.contact("周九;13300000009,13300000010;"));
+		pick(twoPhones, 1, media("photo.jpg"), "image/jpeg");
+		ShadowActivity.IntentForResult asked = shadowOf(twoPhones).getNextStartedActivityForResult();
+		assertEquals(ActivityUtil.REQUESTCODE_SETUSERDEFAULTVALUE, asked.requestCode);
+		UserinfoActivity userinfo = Robolectric.buildActivity(UserinfoActivity.class, asked.intent).setup().get();
+		userinfo.findViewById(R.id.lvLocPhones).findViewById(0).performClick();
+		userinfo.findViewById(R.id.btnEnsure).performClick();
+		shadowOf(twoPhones).receiveResult(asked.intent, shadowOf(userinfo).getResultCode(), shadowOf(userinfo).getResultIntent());
+		assertEquals("暂不支持彩信发送", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		assertEquals(0, rows(twoPhones).size());
+	}
+}
