@@ -437,6 +437,12 @@ public class Phone {
 			media(words[0].equals("pick"), new File(rest).getAbsoluteFile());
 		} else if (words[0].equals("search")) {
 			key(KeyEvent.KEYCODE_SEARCH);
+			// the Android before 5.0 that the manifest targets ends the search key in the top
+			// activity's onSearchRequested (PhoneWindow's default search); the framework here no
+			// longer does, so the phone does it
+			if (dialogs().isEmpty()) {
+				top().activity().onSearchRequested();
+			}
 		} else if (words[0].equals("scroll")) {
 			View view = Screen.find(topWindow(), args[0], 1);
 			if (view instanceof AbsListView) {
@@ -484,18 +490,11 @@ public class Phone {
 		}
 	}
 
+	/** A key pressed and let go, given to the top window as the phone's input system gives it. */
 	private void key(int code) {
-		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
-		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, code);
-		List<Dialog> dialogs = dialogs();
-		if (!dialogs.isEmpty()) {
-			Dialog dialog = dialogs.get(dialogs.size() - 1);
-			dialog.dispatchKeyEvent(down);
-			dialog.dispatchKeyEvent(up);
-		} else {
-			top().activity().dispatchKeyEvent(down);
-			top().activity().dispatchKeyEvent(up);
-		}
+		View window = topWindow();
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+		window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 	}
 
 	/** A finger dragging the list down until its first row shows, then lifting. */

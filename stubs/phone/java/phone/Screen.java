@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -65,7 +66,10 @@ class Screen {
 		}
 		if (view instanceof TextView) {
 			TextView textView = (TextView) view;
-			text.append(" \"").append(textView.getText()).append('"');
+			text.append(" \"").append(textView.getText().toString().replace("\n", "\\n")).append('"');
+			if (view instanceof EditText && textView.length() > 0) {
+				text.append(" [cursor ").append(textView.getSelectionEnd()).append(']');
+			}
 			if (!textView.getTextColors().isStateful()) {
 				text.append(String.format(" [colour #%08X]", textView.getCurrentTextColor()));
 			}

@@ -141,6 +141,7 @@ public class LayoutsTest {
 		views(inflater.inflate(R.layout.commonitem, null), R.id.imageViewDelete, ImageView.class, R.id.textViewCommon, TextView.class);
 		views(inflater.inflate(R.layout.lingxiuser, null), R.id.imgAvatar, ImageView.class, R.id.txtViewName, TextView.class, R.id.btnAddFriend, Button.class);
 		View user = inflater.inflate(R.layout.quickuseritem, null);
+		assertTrue("the row keeps its own tag", user.getId() != R.id.layoutItem);
 		views(user, R.id.layoutItem, LinearLayout.class, R.id.imgAvatar, ImageView.class, R.id.txtViewShowName, TextView.class, R.id.imgViewNochoose, ImageView.class);
 		View info = inflater.inflate(R.layout.info, null);
 		assertTrue(info instanceof RelativeLayout && info.getId() == R.id.layoutInfo);
