@@ -220,14 +220,14 @@ public class MediaTest {
 	@Test
 	public void aCutUploadAndAFailedDownloadAreResumed() throws Exception {
 		final ChatActivity chat = chatWithLisi();
-		File audio = big("long.wav", 3 * 1024 * 1024);
+		File audio = big("long.wav", 8 * 1024 * 1024);
 		pick(chat, 3, audio, "audio/x-wav");
 		final ConversationUtil conversations = new ConversationUtil(device.app);
 		device.waitFor("two chunks", () -> rows(chat).size() == 1 && conversations.get(rows(chat).get(0).getId()).getCurrentProcessNum() >= 2);
 		device.server.stop();
 		device.waitFor("the cut", () -> rows(chat).get(0).getStatus() == Status.fail.getValue());
 		int acknowledged = conversations.get(rows(chat).get(0).getId()).getCurrentProcessNum();
-		assertTrue(acknowledged >= 2 && acknowledged < 31);
+		assertTrue(acknowledged >= 2 && acknowledged < 81);
 		device.restartServer();
 		Dialog resume = actions(chat, 0);
 		assertEquals(View.VISIBLE, resume.findViewById(R.id.btnContinueUpload).getVisibility());
