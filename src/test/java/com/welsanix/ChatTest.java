@@ -115,6 +115,8 @@ public class ChatTest {
 		String lisi = device.user("860000000000002", "李四", "13800000002", "");
 		String me = device.register("张三", "13800000001");
 		final long favirateId = device.friend(lisi, "李四");
+		device.friend("1008", "王五");
+		device.friend("1009", "Alice");
 		final ChatActivity chat = chat(favirateId);
 		send(lisi, me, "在吗");
 		new GetMessageTask(device.app).excute();
@@ -131,13 +133,15 @@ public class ChatTest {
 		assertEquals("回话", notification.tickerText.toString());
 		assertEquals("李四", shadowOf(notification).getContentTitle().toString());
 		assertEquals(Readed.unRead.getValue(), new FavirateUtil(device.app).getFavirate(favirateId).getMessageRead());
-		device.waitFor("the unread row", () -> ((ViewGroup) main.findViewById(R.id.lvFriends)).getChildCount() == 1);
-		TextView lastWord = (TextView) ((ViewGroup) main.findViewById(R.id.lvFriends)).getChildAt(0).findViewById(R.id.tvLastWord);
-		assertEquals("回话", lastWord.getText().toString());
+		final ViewGroup friends = (ViewGroup) main.findViewById(R.id.lvFriends);
+		device.waitFor("the unread row first", () -> "回话".equals(((TextView) friends.getChildAt(0).findViewById(R.id.tvLastWord)).getText().toString()));
+		TextView lastWord = (TextView) friends.getChildAt(0).findViewById(R.id.tvLastWord);
 		assertEquals(device.app.getResources().getColor(R.drawable.unReadColor), lastWord.getCurrentTextColor());
 
 		chat(favirateId);
 		assertEquals(Readed.readed.getValue(), new FavirateUtil(device.app).getFavirate(favirateId).getMessageRead());
+		device.waitFor("the row read", () -> "Alice".equals(((TextView) friends.getChildAt(0).findViewById(R.id.tvName)).getText().toString()));
+		assertEquals("one row each", 3, friends.getChildCount());
 	}
 
 	@Test

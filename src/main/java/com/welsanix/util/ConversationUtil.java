@@ -109,9 +109,10 @@ public class ConversationUtil {
 	
 	public List<ConversationModel> search(ConversationModel conversation, ConversationEnums.SearchSpecify search) {
 		List<ConversationModel> listConversation = conversationAdapter.search(conversation, search);
-		// Searching by favirate marks that favirate as read, both in memory and in storage.
+		// Searching by favirate marks that favirate as read in storage; the queued update then
+		// replaces the in-memory copy, whose sort fields must not change while it sits in its part.
 		if(conversation != null && conversation.getFavirateId() != 0) {
-			FavirateModel favirate = ((FengxinApplication)context.getApplicationContext()).getFaviratesInMemStore().getFavirateInMem(conversation.getFavirateId());
+			FavirateModel favirate = favirateUtil.getFavirate(conversation.getFavirateId());
 			int readed = favirate.getMessageRead();
 			if(ConversationEnums.Readed.unRead.getValue() == readed) {
 				favirate.setMessageRead(ConversationEnums.Readed.readed.getValue());
