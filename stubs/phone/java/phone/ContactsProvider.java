@@ -28,8 +28,9 @@ public class ContactsProvider extends ContentProvider {
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE contacts(_id integer primary key autoincrement, display_name text)");
+		// data1 is the number or the address; an email's own display name (data4) is left empty
 		for (String table : new String[] { "phones", "emails" }) {
-			db.execSQL("CREATE TABLE " + table + "(_id integer primary key autoincrement, contact_id integer, data1 text, display_name text)");
+			db.execSQL("CREATE TABLE " + table + "(_id integer primary key autoincrement, contact_id integer, data1 text, data4 text, display_name text)");
 		}
 		return true;
 	}

@@ -77,6 +77,8 @@ public class RegistrationTest {
 		RegisterRequestForm friend = new RegisterRequestForm(device.app);
 		friend.setDeviceId("860000000000002");
 		friend.setUsername("李四");
+		friend.setMobilePhone("13800000002");
+		friend.setEmail("lisi@example.com");
 		String friendUuid = new RegisterResponseForm(HttpConnector.post(new JsonRequest(friend))).getUuid();
 		RegisterRequestForm me = new RegisterRequestForm(device.app);
 		me.setDeviceId("860000000000001");
