@@ -89,15 +89,16 @@ public class MediaProvider extends ContentProvider {
 			return null;
 		}
 		if (path.size() > 3) {
-			selection = "_id = " + Long.parseLong(path.get(3));
-			selectionArgs = null;
+			selection = "_id = ?";
+			selectionArgs = new String[] { path.get(3) };
 		}
 		return db.query(path.get(1), projection, selection, selectionArgs, null, null, sortOrder);
 	}
 
 	/** A MICRO_KIND thumbnail (96 px) of an image or the first frame of a video, or null. */
 	private Bitmap thumbnail(String table, long id) {
-		Cursor cursor = db.query(table, new String[] { MediaStore.MediaColumns.DATA }, "_id = " + id, null, null, null, null);
+		Cursor cursor = db.query(table, new String[] { MediaStore.MediaColumns.DATA }, "_id = ?",
+				new String[] { String.valueOf(id) }, null, null, null);
 		String data = cursor.moveToFirst() ? cursor.getString(0) : null;
 		cursor.close();
 		if (data == null) {
