@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welsanix.activityAdapt.ChatAdapt;
 import com.welsanix.database.CommonLanguageAdapter;
 import com.welsanix.database.Device;
 import com.welsanix.database.enums.ConversationEnums.Readed;
@@ -28,9 +27,7 @@ import com.welsanix.database.model.ConversationModel;
 import com.welsanix.database.model.FavirateModel;
 import com.welsanix.http.HttpConnector;
 import com.welsanix.model.Conversation;
-import com.welsanix.operation.form.request.GetMessageRequestForm;
 import com.welsanix.operation.form.request.UploadTextMsgRequestForm;
-import com.welsanix.operation.form.response.GetMessageResponseForm;
 import com.welsanix.request.json.JsonRequest;
 import com.welsanix.task.GetMessageTask;
 import com.welsanix.util.ConversationUtil;
@@ -45,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Chat: sending and receiving texts, pages of history, message actions, SMS and the default number. */
@@ -54,31 +50,9 @@ public class ChatTest {
 	@Rule
 	public Device device = new Device();
 
-	private static ChatActivity chat(long favirateId) {
-		return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("favirateId", favirateId)).setup().get();
-	}
-
-	private static List<ConversationModel> rows(ChatActivity chat) {
-		return ((ChatAdapt) ((ListView) chat.findViewById(R.id.lvChats)).getAdapter()).getListConversations();
-	}
-
 	private static void type(ChatActivity chat, String text) {
 		((EditText) chat.findViewById(R.id.editTxtSendInfo)).setText(text);
 		chat.findViewById(R.id.btnSend).performClick();
-	}
-
-	/** The row's action dialog, as a tap on its status light opens it. */
-	private Dialog actions(ChatActivity chat, int row) throws Exception {
-		final ListView list = (ListView) chat.findViewById(R.id.lvChats);
-		device.waitFor("the row", () -> list.getChildCount() > row);
-		list.getChildAt(row).findViewById(R.id.imgStatus).performClick();
-		return ShadowDialog.getLatestDialog();
-	}
-
-	private List<Conversation> poll(String uuid) throws Exception {
-		GetMessageRequestForm form = new GetMessageRequestForm(device.app);
-		form.setUuid(uuid);
-		return new GetMessageResponseForm(HttpConnector.post(new JsonRequest(form))).getMsgList();
 	}
 
 	private void send(String from, String to, String text) throws Exception {
@@ -94,19 +68,19 @@ public class ChatTest {
 		device.server();
 		String lisi = device.user("860000000000002", "李四", "13800000002", "");
 		device.register("张三", "13800000001");
-		final ChatActivity chat = chat(device.friend(lisi, "李四"));
+		final ChatActivity chat = device.chat(device.friend(lisi, "李四"));
 		assertEquals("李四", ((TextView) chat.findViewById(R.id.tvFavirateName)).getText().toString());
 		type(chat, "你好");
-		device.waitFor("the server's id", () -> rows(chat).size() == 1 && rows(chat).get(0).getStatus() == Status.success.getValue());
-		assertTrue(rows(chat).get(0).getMsgId() > 0);
-		List<Conversation> received = poll(lisi);
+		device.waitFor("the server's id", () -> device.rows(chat).size() == 1 && device.rows(chat).get(0).getStatus() == Status.success.getValue());
+		assertTrue(device.rows(chat).get(0).getMsgId() > 0);
+		List<Conversation> received = device.poll(lisi);
 		assertEquals(1, received.size());
 		assertEquals("你好", received.get(0).getMessageContent());
 
 		type(chat, "");
 		assertEquals(chat.getText(R.string.emptyMessage), ShadowToast.getTextOfLatestToast());
-		assertEquals(1, rows(chat).size());
-		assertEquals(0, poll(lisi).size());
+		assertEquals(1, device.rows(chat).size());
+		assertEquals(0, device.poll(lisi).size());
 	}
 
 	@Test
@@ -117,11 +91,11 @@ public class ChatTest {
 		final long favirateId = device.friend(lisi, "李四");
 		device.friend("1008", "王五");
 		device.friend("1009", "Alice");
-		final ChatActivity chat = chat(favirateId);
+		final ChatActivity chat = device.chat(favirateId);
 		send(lisi, me, "在吗");
 		new GetMessageTask(device.app).excute();
-		device.waitFor("the message in the chat", () -> rows(chat).size() == 1);
-		assertEquals(Readed.readed.getValue(), rows(chat).get(0).getReaded());
+		device.waitFor("the message in the chat", () -> device.rows(chat).size() == 1);
+		assertEquals(Readed.readed.getValue(), device.rows(chat).get(0).getReaded());
 
 		FavirateActivity main = Robolectric.buildActivity(FavirateActivity.class).setup().get();
 		send(lisi, me, "回话");
@@ -138,7 +112,7 @@ public class ChatTest {
 		TextView lastWord = (TextView) friends.getChildAt(0).findViewById(R.id.tvLastWord);
 		assertEquals(device.app.getResources().getColor(R.drawable.unReadColor), lastWord.getCurrentTextColor());
 
-		chat(favirateId);
+		device.chat(favirateId);
 		assertEquals(Readed.readed.getValue(), new FavirateUtil(device.app).getFavirate(favirateId).getMessageRead());
 		device.waitFor("the row read", () -> "Alice".equals(((TextView) friends.getChildAt(0).findViewById(R.id.tvName)).getText().toString()));
 		assertEquals("one row each", 3, friends.getChildCount());
@@ -170,21 +144,21 @@ public class ChatTest {
 			conversation.setStatus(Status.success.getValue());
 			conversations.insertConversation(conversation, false);
 		}
-		final ChatActivity chat = chat(favirateId);
-		assertEquals(5, rows(chat).size());
-		assertEquals("第3条", rows(chat).get(0).getContent());
+		final ChatActivity chat = device.chat(favirateId);
+		assertEquals(5, device.rows(chat).size());
+		assertEquals("第3条", device.rows(chat).get(0).getContent());
 		final ListView list = (ListView) chat.findViewById(R.id.lvChats);
 		list.setSelection(0);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		device.waitFor("the hint", () -> chat.findViewById(R.id.layoutHint).getVisibility() == View.VISIBLE);
-		device.waitFor("the older page", () -> rows(chat).size() == 7);
-		assertEquals("第1条", rows(chat).get(0).getContent());
+		device.waitFor("the older page", () -> device.rows(chat).size() == 7);
+		assertEquals("第1条", device.rows(chat).get(0).getContent());
 		assertEquals(View.GONE, chat.findViewById(R.id.layoutHint).getVisibility());
 
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		device.waitFor("the last, empty page", () -> chat.findViewById(R.id.layoutHint).getVisibility() == View.VISIBLE);
 		device.waitFor("the hint gone", () -> chat.findViewById(R.id.layoutHint).getVisibility() == View.GONE);
-		assertEquals(7, rows(chat).size());
+		assertEquals(7, device.rows(chat).size());
 	}
 
 	@Test
@@ -192,42 +166,42 @@ public class ChatTest {
 		device.server();
 		String lisi = device.user("860000000000002", "李四", "13800000002", "");
 		device.register("张三", "13800000001");
-		final ChatActivity chat = chat(device.friend(lisi, "李四"));
+		final ChatActivity chat = device.chat(device.friend(lisi, "李四"));
 		type(chat, "常用的话");
-		device.waitFor("the text sent", () -> rows(chat).size() == 1 && rows(chat).get(0).getStatus() == Status.success.getValue());
+		device.waitFor("the text sent", () -> device.rows(chat).size() == 1 && device.rows(chat).get(0).getStatus() == Status.success.getValue());
 
 		final CommonLanguageAdapter phrases = new CommonLanguageAdapter(device.app);
 		final int before = phrases.getCount();
-		actions(chat, 0).findViewById(R.id.btnSaveAsCommon).performClick();
+		device.actions(chat, 0).findViewById(R.id.btnSaveAsCommon).performClick();
 		device.waitFor("the phrase", () -> phrases.getCount() == before + 1);
 
 		device.server.stop();
 		type(chat, "发不出去");
-		device.waitFor("the failure", () -> rows(chat).size() == 2 && rows(chat).get(1).getStatus() == Status.fail.getValue());
+		device.waitFor("the failure", () -> device.rows(chat).size() == 2 && device.rows(chat).get(1).getStatus() == Status.fail.getValue());
 		device.restartServer();
-		Dialog retry = actions(chat, 1);
+		Dialog retry = device.actions(chat, 1);
 		assertEquals(View.VISIBLE, retry.findViewById(R.id.btnTryAgain).getVisibility());
 		retry.findViewById(R.id.btnTryAgain).performClick();
-		device.waitFor("the retry", () -> rows(chat).get(1).getStatus() == Status.success.getValue());
-		assertEquals("发不出去", poll(lisi).get(1).getMessageContent());
+		device.waitFor("the retry", () -> device.rows(chat).get(1).getStatus() == Status.success.getValue());
+		assertEquals("发不出去", device.poll(lisi).get(1).getMessageContent());
 
-		final long deleted = rows(chat).get(0).getId();
-		actions(chat, 0).findViewById(R.id.btnDelete).performClick();
-		device.waitFor("the row gone", () -> rows(chat).size() == 1);
+		final long deleted = device.rows(chat).get(0).getId();
+		device.actions(chat, 0).findViewById(R.id.btnDelete).performClick();
+		device.waitFor("the row gone", () -> device.rows(chat).size() == 1);
 		assertNull(new ConversationUtil(device.app).get(deleted));
 	}
 
 	@Test
 	public void contactsWithoutUuidGetSmsAndTwoPhonesAskForTheDefault() throws Exception {
-		final ChatActivity onePhone = chat(device.contact("王五;13900000003;"));
+		final ChatActivity onePhone = device.chat(device.contact("王五;13900000003;"));
 		type(onePhone, "短信");
 		device.waitFor("the sms", () -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
 		assertEquals("13900000003", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
-		device.waitFor("the recorded sms", () -> rows(onePhone).size() == 1);
-		assertEquals(Status.success.getValue(), rows(onePhone).get(0).getStatus());
+		device.waitFor("the recorded sms", () -> device.rows(onePhone).size() == 1);
+		assertEquals(Status.success.getValue(), device.rows(onePhone).get(0).getStatus());
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 
-		final ChatActivity twoPhones = chat(device.contact("周九;13300000009,13300000010;"));
+		final ChatActivity twoPhones = device.chat(device.contact("周九;13300000009,13300000010;"));
 		type(twoPhones, "选号码");
 		ShadowActivity.IntentForResult asked = shadowOf(twoPhones).getNextStartedActivityForResult();
 		assertEquals(ActivityUtil.REQUESTCODE_SETUSERDEFAULTVALUE, asked.requestCode);

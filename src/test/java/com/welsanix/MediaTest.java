@@ -17,17 +17,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.welsanix.activityAdapt.ChatAdapt;
 import com.welsanix.database.Device;
 import com.welsanix.database.enums.ConversationEnums.MessageType;
 import com.welsanix.database.enums.ConversationEnums.Status;
 import com.welsanix.database.model.ConversationModel;
 import com.welsanix.http.HttpConnector;
 import com.welsanix.model.Conversation;
+import com.welsanix.model.FileTransferManager;
 import com.welsanix.model.ReceiveUser;
-import com.welsanix.operation.form.request.GetMessageRequestForm;
 import com.welsanix.operation.form.request.UploadFileRequestForm;
-import com.welsanix.operation.form.response.GetMessageResponseForm;
 import com.welsanix.operation.form.response.UploadMessageResponseForm;
 import com.welsanix.request.json.JsonRequest;
 import com.welsanix.task.GetMessageTask;
@@ -64,14 +62,6 @@ public class MediaTest {
 	private String lisi;
 	private String me;
 
-	private static ChatActivity chat(long favirateId) {
-		return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("favirateId", favirateId)).setup().get();
-	}
-
-	private static List<ConversationModel> rows(ChatActivity chat) {
-		return ((ChatAdapt) ((ListView) chat.findViewById(R.id.lvChats)).getAdapter()).getListConversations();
-	}
-
 	/** A copy of a test file, as a file of the phone. */
 	private File media(String name) throws Exception {
 		File file = new File(folder.getRoot(), name);
@@ -98,17 +88,11 @@ public class MediaTest {
 		device.server();
 		lisi = device.user("860000000000002", "李四", "13800000002", "");
 		me = device.register("张三", "13800000001");
-		return chat(device.friend(lisi, "李四"));
+		return device.chat(device.friend(lisi, "李四"));
 	}
 
 	private void sent(final ChatActivity chat, final int count) throws Exception {
-		device.waitFor(count + " sent", () -> rows(chat).size() == count && rows(chat).get(count - 1).getStatus() == Status.success.getValue());
-	}
-
-	private List<Conversation> poll(String uuid) throws Exception {
-		GetMessageRequestForm form = new GetMessageRequestForm(device.app);
-		form.setUuid(uuid);
-		return new GetMessageResponseForm(HttpConnector.post(new JsonRequest(form))).getMsgList();
+		device.waitFor(count + " sent", () -> device.rows(chat).size() == count && device.rows(chat).get(count - 1).getStatus() == Status.success.getValue());
 	}
 
 	/** Another user sends a file by the protocol, in 100 KB chunks. */
@@ -139,14 +123,6 @@ public class MediaTest {
 		}
 	}
 
-	/** The action dialog of a row, as a tap on its status light opens it. */
-	private Dialog actions(ChatActivity chat, int row) throws Exception {
-		final ListView list = (ListView) chat.findViewById(R.id.lvChats);
-		device.waitFor("the row", () -> list.getChildCount() > row);
-		list.getChildAt(row).findViewById(R.id.imgStatus).performClick();
-		return ShadowDialog.getLatestDialog();
-	}
-
 	@Test
 	public void aLargePhotoAsksToCompressGoesInChunksAndShowsItsThumbnail() throws Exception {
 		final ChatActivity chat = chatWithLisi();
@@ -156,12 +132,12 @@ public class MediaTest {
 		assertNotNull(compress.findViewById(R.id.btnCompress));
 		compress.findViewById(R.id.btnOrginal).performClick();
 		sent(chat, 1);
-		ConversationModel row = rows(chat).get(0);
+		ConversationModel row = device.rows(chat).get(0);
 		assertEquals(4, row.getTotalProcessNum());
 		assertEquals(4, row.getCurrentProcessNum());
 		assertTrue(new File(device.app.getFilesDir(), row.getThumbPath()).isFile());
 
-		Conversation received = poll(lisi).get(0);
+		Conversation received = device.poll(lisi).get(0);
 		assertEquals("1", received.getMessageType());
 		assertEquals(String.valueOf(photo.length()), received.getSize());
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), download(received.getAttachment()));
@@ -173,12 +149,12 @@ public class MediaTest {
 		final ChatActivity chat = chatWithLisi();
 		upload(lisi, me, media("photo.jpg"), 1);
 		new GetMessageTask(device.app).excute();
-		device.waitFor("the thumbnail", () -> rows(chat).size() == 1
-				&& new ConversationUtil(device.app).get(rows(chat).get(0).getId()).getThumbPath() != null);
-		ConversationModel row = new ConversationUtil(device.app).get(rows(chat).get(0).getId());
+		device.waitFor("the thumbnail", () -> device.rows(chat).size() == 1
+				&& new ConversationUtil(device.app).get(device.rows(chat).get(0).getId()).getThumbPath() != null);
+		ConversationModel row = new ConversationUtil(device.app).get(device.rows(chat).get(0).getId());
 		assertEquals(Status.thumbSuccess.getValue(), row.getStatus());
 		assertArrayEquals(download(row.getThumbUrl()), Files.readAllBytes(new File(device.app.getFilesDir(), row.getThumbPath()).toPath()));
-		ImageView thumb = (ImageView) chat(rows(chat).get(0).getFavirateId()).findViewById(R.id.imgThumb);
+		ImageView thumb = (ImageView) device.chat(device.rows(chat).get(0).getFavirateId()).findViewById(R.id.imgThumb);
 		assertNotNull(thumb);
 	}
 
@@ -200,15 +176,15 @@ public class MediaTest {
 		shadowOf(chat).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnCompress).performClick();
 		sent(chat, 3);
-		assertTrue("compressed", rows(chat).get(2).getTotalProcessNum() < 4);
+		assertTrue("compressed", device.rows(chat).get(2).getTotalProcessNum() < 4);
 
 		File recorded = media("video.mp4");
 		shadowOf(chat).callOnActivityResult(5, Activity.RESULT_OK, new Intent().setData(device.media.add(recorded, "video/mp4")));
 		sent(chat, 4);
 
-		assertNotNull("video thumbnail", rows(chat).get(0).getThumbPath());
-		assertNull("audio has none", rows(chat).get(1).getThumbPath());
-		List<Conversation> received = poll(lisi);
+		assertNotNull("video thumbnail", device.rows(chat).get(0).getThumbPath());
+		assertNull("audio has none", device.rows(chat).get(1).getThumbPath());
+		List<Conversation> received = device.poll(lisi);
 		assertEquals(4, received.size());
 		String[] types = { "2", "3", "1", "2" };
 		for (int i = 0; i < 4; i++) {
@@ -223,32 +199,39 @@ public class MediaTest {
 		File audio = big("long.wav", 8 * 1024 * 1024);
 		pick(chat, 3, audio, "audio/x-wav");
 		final ConversationUtil conversations = new ConversationUtil(device.app);
-		device.waitFor("two chunks", () -> rows(chat).size() == 1 && conversations.get(rows(chat).get(0).getId()).getCurrentProcessNum() >= 2);
+		device.waitFor("two chunks", () -> device.rows(chat).size() == 1 && conversations.get(device.rows(chat).get(0).getId()).getCurrentProcessNum() >= 2);
 		device.server.stop();
-		device.waitFor("the cut", () -> rows(chat).get(0).getStatus() == Status.fail.getValue());
-		int acknowledged = conversations.get(rows(chat).get(0).getId()).getCurrentProcessNum();
+		device.waitFor("the cut", () -> device.rows(chat).get(0).getStatus() == Status.fail.getValue());
+		int acknowledged = conversations.get(device.rows(chat).get(0).getId()).getCurrentProcessNum();
 		assertTrue(acknowledged >= 2 && acknowledged < 81);
 		device.restartServer();
-		Dialog resume = actions(chat, 0);
+		Dialog resume = device.actions(chat, 0);
 		assertEquals(View.VISIBLE, resume.findViewById(R.id.btnContinueUpload).getVisibility());
 		resume.findViewById(R.id.btnContinueUpload).performClick();
 		sent(chat, 1);
-		assertArrayEquals(Files.readAllBytes(audio.toPath()), download(poll(lisi).get(0).getAttachment()));
+		assertArrayEquals(Files.readAllBytes(audio.toPath()), download(device.poll(lisi).get(0).getAttachment()));
 
 		final File video = big("broken.mp4", 12 * 1024 * 1024);
 		upload(lisi, me, video, MessageType.video.getValue());
 		new GetMessageTask(device.app).excute();
-		device.waitFor("the failed thumbnail", () -> rows(chat).size() == 2 && conversations.get(rows(chat).get(1).getId()).getStatus() == Status.fail.getValue());
-		final ChatActivity again = chat(rows(chat).get(0).getFavirateId());
-		actions(again, 1).findViewById(R.id.btnContinueDownload).performClick();
-		device.waitFor("part of the file", () -> conversations.get(rows(again).get(1).getId()).getFilePath() != null
-				&& new File(conversations.get(rows(again).get(1).getId()).getFilePath()).length() >= 204800);
+		device.waitFor("the failed thumbnail", () -> device.rows(chat).size() == 2 && conversations.get(device.rows(chat).get(1).getId()).getStatus() == Status.fail.getValue());
+		final ChatActivity again = device.chat(device.rows(chat).get(0).getFavirateId());
+		// both transfer slots are taken, so the download has its size and waits for a slot while
+		// the server goes away
+		FileTransferManager transfers = FileTransferManager.getInstance();
+		assertTrue(transfers.getNewTransfer() && transfers.getNewTransfer());
+		device.actions(again, 1).findViewById(R.id.btnContinueDownload).performClick();
+		device.waitFor("the download started", () -> conversations.get(device.rows(again).get(1).getId()).getStatus() == Status.doing.getValue());
+		final long started = System.currentTimeMillis();
+		device.waitFor("its size asked, its slot awaited (5 s a try)", () -> System.currentTimeMillis() > started + 1000);
 		device.server.stop();
-		device.waitFor("the cut", () -> conversations.get(rows(again).get(1).getId()).getStatus() == Status.fail.getValue());
+		transfers.releaseTransfer();
+		transfers.releaseTransfer();
+		device.waitFor("the cut", () -> conversations.get(device.rows(again).get(1).getId()).getStatus() == Status.fail.getValue());
 		device.restartServer();
-		actions(again, 1).findViewById(R.id.btnContinueDownload).performClick();
-		device.waitFor("the download", () -> conversations.get(rows(again).get(1).getId()).getStatus() == Status.success.getValue());
-		assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(conversations.get(rows(again).get(1).getId()).getFilePath()).toPath()));
+		device.actions(again, 1).findViewById(R.id.btnContinueDownload).performClick();
+		device.waitFor("the download", () -> conversations.get(device.rows(again).get(1).getId()).getStatus() == Status.success.getValue());
+		assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(conversations.get(device.rows(again).get(1).getId()).getFilePath()).toPath()));
 	}
 
 	@Test
@@ -275,12 +258,12 @@ public class MediaTest {
 	@Test
 	public void aFileToAPhoneOnlyContactIsRefusedAfterTheDefaultNumberToo() throws Exception {
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-		ChatActivity onePhone = chat(device.contact("王五;13900000003;"));
+		ChatActivity onePhone = device.chat(device.contact("王五;13900000003;"));
 		pick(onePhone, 1, media("photo.jpg"), "image/jpeg");
 		assertEquals("暂不支持彩信发送", ShadowToast.getTextOfLatestToast());
 
 		ShadowToast.reset();
-		ChatActivity twoPhones = chat(device.contact("周九;13300000009,13300000010;"));
+		ChatActivity twoPhones = device.chat(device.contact("周九;13300000009,13300000010;"));
 		pick(twoPhones, 1, media("photo.jpg"), "image/jpeg");
 		ShadowActivity.IntentForResult asked = shadowOf(twoPhones).getNextStartedActivityForResult();
 		assertEquals(ActivityUtil.REQUESTCODE_SETUSERDEFAULTVALUE, asked.requestCode);
@@ -290,6 +273,6 @@ public class MediaTest {
 		shadowOf(twoPhones).receiveResult(asked.intent, shadowOf(userinfo).getResultCode(), shadowOf(userinfo).getResultIntent());
 		assertEquals("暂不支持彩信发送", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
-		assertEquals(0, rows(twoPhones).size());
+		assertEquals(0, device.rows(twoPhones).size());
 	}
 }

@@ -12,17 +12,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.welsanix.activityAdapt.ChatAdapt;
 import com.welsanix.activityAdapt.PinyinQuickSearchAdapter.SearchType;
 import com.welsanix.database.Device;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.enums.ConversationEnums.Status;
 import com.welsanix.database.model.ConversationModel;
-import com.welsanix.http.HttpConnector;
-import com.welsanix.model.Conversation;
-import com.welsanix.operation.form.request.GetMessageRequestForm;
-import com.welsanix.operation.form.response.GetMessageResponseForm;
-import com.welsanix.request.json.JsonRequest;
 import com.welsanix.util.ConversationUtil;
 import com.welsanix.util.activity.ActivityUtil;
 
@@ -43,14 +37,6 @@ public class QuickSearchTest {
 	@Rule
 	public Device device = new Device();
 
-	private static ChatActivity chat(long favirateId) {
-		return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("favirateId", favirateId)).setup().get();
-	}
-
-	private static List<ConversationModel> rows(ChatActivity chat) {
-		return ((ChatAdapt) ((ListView) chat.findViewById(R.id.lvChats)).getAdapter()).getListConversations();
-	}
-
 	private static List<String> names(QuickFavirateSearchActivity search) {
 		ListView list = (ListView) search.findViewById(R.id.listViewQuickFavirates);
 		List<String> names = new ArrayList<String>();
@@ -68,12 +54,6 @@ public class QuickSearchTest {
 				list.getChildAt(i).findViewById(R.id.layoutItem).performClick();
 			}
 		}
-	}
-
-	private List<Conversation> poll(String uuid) throws Exception {
-		GetMessageRequestForm form = new GetMessageRequestForm(device.app);
-		form.setUuid(uuid);
-		return new GetMessageResponseForm(HttpConnector.post(new JsonRequest(form))).getMsgList();
 	}
 
 	private String chatWithLisi() throws Exception {
@@ -115,10 +95,10 @@ public class QuickSearchTest {
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		final long wangwuId = device.friend(wangwu, "王五");
 		final long zhaoId = device.contact("赵六;13600000006;");
-		final ChatActivity chat = chat(device.friend(lisi, "李四"));
+		final ChatActivity chat = device.chat(device.friend(lisi, "李四"));
 		((EditText) chat.findViewById(R.id.editTxtSendInfo)).setText("转发的话");
 		chat.findViewById(R.id.btnSend).performClick();
-		device.waitFor("sent", () -> rows(chat).size() == 1 && rows(chat).get(0).getStatus() == Status.success.getValue());
+		device.waitFor("sent", () -> device.rows(chat).size() == 1 && device.rows(chat).get(0).getStatus() == Status.success.getValue());
 		final ListView list = (ListView) chat.findViewById(R.id.lvChats);
 		device.waitFor("the row", () -> list.getChildCount() == 1);
 		list.getChildAt(0).findViewById(R.id.imgStatus).performClick();
@@ -145,7 +125,7 @@ public class QuickSearchTest {
 				return found.size() == 1 && "转发的话".equals(found.get(0).getContent());
 			});
 		}
-		assertEquals("转发的话", poll(wangwu).get(0).getMessageContent());
+		assertEquals("转发的话", device.poll(wangwu).get(0).getMessageContent());
 		device.waitFor("the sms", () -> shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams() != null);
 		assertEquals("13600000006", shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getDestinationAddress());
 	}
@@ -154,7 +134,7 @@ public class QuickSearchTest {
 	public void aSharedContactCardIsSentAsText() throws Exception {
 		String lisi = chatWithLisi();
 		device.contact("周九;13300000009,13300000010;zhou@example.com");
-		final ChatActivity chat = chat(device.friend(lisi, "李四"));
+		final ChatActivity chat = device.chat(device.friend(lisi, "李四"));
 		chat.findViewById(R.id.btnMedia).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnSharingContacts).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
@@ -163,13 +143,13 @@ public class QuickSearchTest {
 		tap(search, "周九");
 		assertTrue(search.isFinishing());
 		shadowOf(chat).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-		device.waitFor("sent", () -> rows(chat).size() == 1 && rows(chat).get(0).getStatus() == Status.success.getValue());
-		assertEquals("姓名：周九\n电话：13300000009\n电话：13300000010\n邮箱：zhou@example.com\n", poll(lisi).get(0).getMessageContent());
+		device.waitFor("sent", () -> device.rows(chat).size() == 1 && device.rows(chat).get(0).getStatus() == Status.success.getValue());
+		assertEquals("姓名：周九\n电话：13300000009\n电话：13300000010\n邮箱：zhou@example.com\n", device.poll(lisi).get(0).getMessageContent());
 	}
 
 	@Test
 	public void aChosenPhraseFillsTheInput() throws Exception {
-		ChatActivity chat = chat(device.friend("1002", "李四"));
+		ChatActivity chat = device.chat(device.friend("1002", "李四"));
 		chat.findViewById(R.id.btnMedia).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnUseCommon).performClick();
 		ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();

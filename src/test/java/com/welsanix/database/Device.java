@@ -2,22 +2,32 @@ package com.welsanix.database;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.widget.ListView;
 
+import com.welsanix.ChatActivity;
+import com.welsanix.R;
+import com.welsanix.activityAdapt.ChatAdapt;
 import com.welsanix.app.FengxinApplication;
 import com.welsanix.http.HttpConnector;
 import com.welsanix.operation.asyn.httppost.RegisterOperation;
+import com.welsanix.database.model.ConversationModel;
 import com.welsanix.database.model.FavirateModel;
+import com.welsanix.model.Conversation;
 import com.welsanix.model.SystemUser;
 import com.welsanix.operation.asyn.nonhttppost.ContactFavirateUpdateOperation;
 import com.welsanix.operation.form.request.CompareFriendsRequestForm;
+import com.welsanix.operation.form.request.GetMessageRequestForm;
 import com.welsanix.operation.form.request.RegisterRequestForm;
 import com.welsanix.operation.form.response.CompareFriendsResponseForm;
+import com.welsanix.operation.form.response.GetMessageResponseForm;
 import com.welsanix.operation.form.response.RegisterResponseForm;
 import com.welsanix.request.json.JsonRequest;
 import com.welsanix.util.FavirateUtil;
@@ -38,6 +48,7 @@ import java.util.stream.Stream;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import phone.ContactsProvider;
@@ -134,6 +145,31 @@ public class Device extends ExternalResource {
 			uuids.add(friend.getUuid());
 		}
 		return uuids;
+	}
+
+	/** The chat with a favirate, opened as the main list opens it. */
+	public ChatActivity chat(long favirateId) {
+		return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("favirateId", favirateId)).setup().get();
+	}
+
+	/** The messages a chat shows, oldest first. */
+	public List<ConversationModel> rows(ChatActivity chat) {
+		return ((ChatAdapt) ((ListView) chat.findViewById(R.id.lvChats)).getAdapter()).getListConversations();
+	}
+
+	/** The row's action dialog, as a tap on its status light opens it. */
+	public Dialog actions(ChatActivity chat, int row) throws Exception {
+		final ListView list = (ListView) chat.findViewById(R.id.lvChats);
+		waitFor("the row", () -> list.getChildCount() > row);
+		list.getChildAt(row).findViewById(R.id.imgStatus).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** What the server hands a user's next poll, asked by the protocol (getMessagesOpJs). */
+	public List<Conversation> poll(String uuid) throws Exception {
+		GetMessageRequestForm form = new GetMessageRequestForm(app);
+		form.setUuid(uuid);
+		return new GetMessageResponseForm(HttpConnector.post(new JsonRequest(form))).getMsgList();
 	}
 
 	public void deviceId(String deviceId) {
