@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.telephony.SmsManager;
@@ -18,12 +20,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.welsanix.database.Device;
-import com.welsanix.database.enums.ConversationEnums.MessageType;
 import com.welsanix.database.enums.ConversationEnums.Status;
 import com.welsanix.database.model.ConversationModel;
 import com.welsanix.http.HttpConnector;
 import com.welsanix.model.Conversation;
-import com.welsanix.model.FileTransferManager;
 import com.welsanix.model.ReceiveUser;
 import com.welsanix.operation.form.request.UploadFileRequestForm;
 import com.welsanix.operation.form.response.UploadMessageResponseForm;
@@ -32,6 +32,7 @@ import com.welsanix.task.GetMessageTask;
 import com.welsanix.util.ConversationUtil;
 import com.welsanix.util.activity.ActivityUtil;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -40,6 +41,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -144,18 +147,70 @@ public class MediaTest {
 		assertTrue(received.getThumb().endsWith(".jpg"));
 	}
 
+	/** A picture of the given size, in a colour of its own. */
+	private File picture(String name, int width, int height, int rgb) throws Exception {
+		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+		for (int x = 0; x < width; x++) {
+			for (int y = 0; y < height; y++) {
+				image.setRGB(x, y, rgb);
+			}
+		}
+		File file = new File(folder.getRoot(), name);
+		ImageIO.write(image, "jpg", file);
+		return file;
+	}
+
 	@Test
-	public void aReceivedPhotoGetsItsThumbnailFromTheServer() throws Exception {
+	public void receivedMediaShowTheirOwnThumbnailsAndAreFetchedFromTheirRowsAfterACut() throws Exception {
 		final ChatActivity chat = chatWithLisi();
-		upload(lisi, me, media("photo.jpg"), 1);
+		File[] sent = { picture("red.jpg", 400, 300, 0xff0000), picture("green.jpg", 500, 300, 0x00ff00), picture("blue.jpg", 600, 300, 0x0000ff), media("video.mp4"), big("long.wav", 10 * 1024 * 1024) };
+		int[] types = { 1, 1, 1, 2, 3 };
+		for (int i = 0; i < sent.length; i++) {
+			upload(lisi, me, sent[i], types[i]);
+		}
 		new GetMessageTask(device.app).excute();
-		device.waitFor("the thumbnail", () -> device.rows(chat).size() == 1
-				&& new ConversationUtil(device.app).get(device.rows(chat).get(0).getId()).getThumbPath() != null);
-		ConversationModel row = new ConversationUtil(device.app).get(device.rows(chat).get(0).getId());
-		assertEquals(Status.thumbSuccess.getValue(), row.getStatus());
-		assertArrayEquals(download(row.getThumbUrl()), Files.readAllBytes(new File(device.app.getFilesDir(), row.getThumbPath()).toPath()));
-		ImageView thumb = (ImageView) device.chat(device.rows(chat).get(0).getFavirateId()).findViewById(R.id.imgThumb);
-		assertNotNull(thumb);
+		final ConversationUtil conversations = new ConversationUtil(device.app);
+		device.waitFor("five rows, four thumbnails", () -> device.rows(chat).size() == 5
+				&& device.rows(chat).stream().allMatch(row -> conversations.get(row.getId()).getStatus() == Status.thumbSuccess.getValue()));
+		final ChatActivity again = device.chat(device.rows(chat).get(0).getFavirateId());
+		final ListView list = (ListView) again.findViewById(R.id.lvChats);
+		String[] viewTypes = { "image/*", "image/*", "image/*", "video/*", "audio/*" };
+		for (int i = 0; i < 5; i++) {
+			final ConversationModel row = device.rows(again).get(i);
+			if (i < 3) {
+				BufferedImage photo = ImageIO.read(sent[i]);
+				Bitmap shown = ((BitmapDrawable) ((ImageView) list.getChildAt(i).findViewById(R.id.imgThumb)).getDrawable()).getBitmap();
+				assertEquals("row " + i, (double) photo.getHeight() / photo.getWidth(), (double) shown.getHeight() / shown.getWidth(), 0.02);
+			}
+			device.actions(again, i).findViewById(R.id.btnContinueDownload).performClick();
+			if (i == 4) {
+				// the server stops as soon as the first part of the sound is on disk
+				long end = System.currentTimeMillis() + 20000;
+				while ((row.getFilePath() == null || new File(row.getFilePath()).length() == 0) && System.currentTimeMillis() < end) {
+					Thread.onSpinWait();
+				}
+				device.server.stop();
+				device.waitFor("the cut", () -> conversations.get(row.getId()).getStatus() == Status.fail.getValue());
+				File partial = new File(row.getFilePath());
+				assertTrue(partial.length() > 0 && partial.length() < sent[i].length());
+				device.restartServer();
+				device.actions(again, i).findViewById(R.id.btnContinueDownload).performClick();
+				device.waitFor("the rest", () -> conversations.get(row.getId()).getStatus() == Status.success.getValue());
+				assertEquals(partial.getAbsolutePath(), conversations.get(row.getId()).getFilePath());
+			}
+			device.waitFor("row " + i + " fetched", () -> conversations.get(row.getId()).getStatus() == Status.success.getValue());
+			ConversationModel fetched = conversations.get(row.getId());
+			assertArrayEquals(Files.readAllBytes(sent[i].toPath()), Files.readAllBytes(new File(fetched.getFilePath()).toPath()));
+			assertEquals(fetched.getTotalProcessNum(), fetched.getCurrentProcessNum());
+			final int position = i;
+			device.waitFor("the green light", () -> list.getChildAt(position) != null && ((ImageView) list.getChildAt(position).findViewById(R.id.imgStatus)).getDrawable() != null
+					&& shadowOf(((ImageView) list.getChildAt(position).findViewById(R.id.imgStatus)).getDrawable()).getCreatedFromResId() == R.drawable.greenex);
+			list.getChildAt(i).findViewById(R.id.imgThumb).performClick();
+			Intent view = shadowOf(again).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, view.getAction());
+			assertEquals(viewTypes[i], view.getType());
+			assertEquals(Uri.fromFile(new File(fetched.getFilePath())), view.getData());
+		}
 	}
 
 	@Test
@@ -194,7 +249,7 @@ public class MediaTest {
 	}
 
 	@Test
-	public void aCutUploadAndAFailedDownloadAreResumed() throws Exception {
+	public void aCutUploadIsResumed() throws Exception {
 		final ChatActivity chat = chatWithLisi();
 		File audio = big("long.wav", 8 * 1024 * 1024);
 		pick(chat, 3, audio, "audio/x-wav");
@@ -210,28 +265,6 @@ public class MediaTest {
 		resume.findViewById(R.id.btnContinueUpload).performClick();
 		sent(chat, 1);
 		assertArrayEquals(Files.readAllBytes(audio.toPath()), download(device.poll(lisi).get(0).getAttachment()));
-
-		final File video = big("broken.mp4", 12 * 1024 * 1024);
-		upload(lisi, me, video, MessageType.video.getValue());
-		new GetMessageTask(device.app).excute();
-		device.waitFor("the failed thumbnail", () -> device.rows(chat).size() == 2 && conversations.get(device.rows(chat).get(1).getId()).getStatus() == Status.fail.getValue());
-		final ChatActivity again = device.chat(device.rows(chat).get(0).getFavirateId());
-		// both transfer slots are taken, so the download has its size and waits for a slot while
-		// the server goes away
-		FileTransferManager transfers = FileTransferManager.getInstance();
-		assertTrue(transfers.getNewTransfer() && transfers.getNewTransfer());
-		device.actions(again, 1).findViewById(R.id.btnContinueDownload).performClick();
-		device.waitFor("the download started", () -> conversations.get(device.rows(again).get(1).getId()).getStatus() == Status.doing.getValue());
-		final long started = System.currentTimeMillis();
-		device.waitFor("its size asked, its slot awaited (5 s a try)", () -> System.currentTimeMillis() > started + 1000);
-		device.server.stop();
-		transfers.releaseTransfer();
-		transfers.releaseTransfer();
-		device.waitFor("the cut", () -> conversations.get(device.rows(again).get(1).getId()).getStatus() == Status.fail.getValue());
-		device.restartServer();
-		device.actions(again, 1).findViewById(R.id.btnContinueDownload).performClick();
-		device.waitFor("the download", () -> conversations.get(device.rows(again).get(1).getId()).getStatus() == Status.success.getValue());
-		assertArrayEquals(Files.readAllBytes(video.toPath()), Files.readAllBytes(new File(conversations.get(device.rows(again).get(1).getId()).getFilePath()).toPath()));
 	}
 
 	@Test

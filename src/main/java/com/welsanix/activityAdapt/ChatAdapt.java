@@ -414,7 +414,7 @@ public class ChatAdapt extends BaseAdapter {
 					}
 					//继续传送功能
 				}else {
-					if (Status.fail.getValue() == conversation.getStatus()) {
+					if (Status.fail.getValue() == conversation.getStatus() || Status.thumbfail.getValue() == conversation.getStatus() || Status.thumbSuccess.getValue() == conversation.getStatus()) {
 						if (TransferType.send.getValue() == conversation.getTransferType()) {
 							btnContinueUpload.setVisibility(View.VISIBLE);
 							btnContinueUpload.setTag(map);

@@ -128,7 +128,7 @@ public class FileUtil {
 	 */
 	public static String photoName() {
 		StringBuffer photoBuffer = new StringBuffer();
-		photoBuffer.append(DateUtil.currentDate("yyyyMMddHHmmsssss")).append(".").append("jpg");
+		photoBuffer.append(DateUtil.currentDate("yyyyMMddHHmmssSSS")).append(".").append("jpg");
 		return photoBuffer.toString();
 	}
 	
@@ -145,7 +145,7 @@ public class FileUtil {
 			suffix = downloadUrl.substring(lastPeriod);
 		}
 		StringBuffer photoBuffer = new StringBuffer();
-		photoBuffer.append(DateUtil.currentDate("yyyyMMddHHmmsssss")).append(suffix);
+		photoBuffer.append(DateUtil.currentDate("yyyyMMddHHmmssSSS")).append(suffix);
 		return photoBuffer.toString();
 	}
 	

@@ -69,7 +69,8 @@ public class DownloadFileOperation extends FileOperation {
 			return;
 		}
 		DownloadFile downloadFile = new DownloadFile(url);
-		String myFileName = FileUtil.photoName();
+		// 同一次接收的多个缩略图可能在同一毫秒开始下载，文件名带上会话 id 各得一个文件
+		String myFileName = conversation.getId() + "-" + FileUtil.photoName();
 		File myFilePath = new File(FileUtil.saveThumbPath(context), myFileName);
 		int fileSize = downloadFile.fileSize();
 		int retryTimes = 0;
@@ -113,7 +114,7 @@ public class DownloadFileOperation extends FileOperation {
 			return;
 		}
 		DownloadFile downloadFile = new DownloadFile(url);
-		String myFileName = FileUtil.fileName(downloadUrl);
+		String myFileName = conversation.getId() + "-" + FileUtil.fileName(downloadUrl);
 		File myFilePath = null;
 		String filePath = conversation.getFilePath();
 		// An existing partial file is reused so the download resumes from its current length.
@@ -162,6 +163,23 @@ public class DownloadFileOperation extends FileOperation {
 					return;
 				}
 			}
+		} else {
+			// 取不到大小（服务器不可达）时下载失败，行上可以再次下载
+			errorCode = 107;
+		}
+	}
+
+	@Override
+	protected void doFinal() {
+		// 缩略图不决定附件的状态：附件仍待在行上下载，缩略图没有下载成功时为 thumbfail
+		if (DownloadFileType.thumb == downloadType) {
+			if (ConversationEnums.Status.prepareReceiving.getValue() == conversation.getStatus()) {
+				conversation.setStatus(ConversationEnums.Status.thumbfail.getValue());
+				conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.status);
+			}
+			causeUpdateConversationEvent();
+		} else {
+			super.doFinal();
 		}
 	}
 
