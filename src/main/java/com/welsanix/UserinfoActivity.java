@@ -165,6 +165,9 @@ public class UserinfoActivity extends BaseActivity{
 	 * @param favirate
 	 */
 	private void setServerInfo(FavirateModel favirate){
+		// 刷新时先清掉上次加入的服务器信息行
+		layoutPhone.removeAllViews();
+		layoutEmail.removeAllViews();
 		//电话
 		if(favirate.getPhone()!=null&&!"".equals(favirate.getPhone())){
 			layoutPhone.setVisibility(View.VISIBLE);

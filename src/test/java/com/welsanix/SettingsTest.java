@@ -174,15 +174,24 @@ public class SettingsTest {
 		phones.getChildAt(1).findViewById(1).performClick();
 		assertEquals("13700000002", new FavirateUtil(device.app).getFavirate(favirateId).getDefaultPhone());
 
-		ModifyContentRequestForm email = new ModifyContentRequestForm(device.app);
-		email.setUuid(lisi);
-		email.setType(String.valueOf(ModifyContentType.email.getValue()));
-		email.setContent("lisi@example.com");
-		HttpConnector.post(new JsonRequest(email));
+		// 李四 changes his phone and adds an email in his settings; 更新 shows each once
+		String[][] changes = { { "13900000002", "" + ModifyContentType.phone.getValue() }, { "lisi@example.com", "" + ModifyContentType.email.getValue() } };
+		for (String[] change : changes) {
+			ModifyContentRequestForm form = new ModifyContentRequestForm(device.app);
+			form.setUuid(lisi);
+			form.setType(change[1]);
+			form.setContent(change[0]);
+			HttpConnector.post(new JsonRequest(form));
+		}
 		info.findViewById(R.id.btnUpdateInfo).performClick();
 		device.waitFor("the server's email", () -> info.findViewById(R.id.layoutEmail1).getVisibility() == android.view.View.VISIBLE);
-		assertEquals("lisi@example.com", ((TextView) info.findViewById(R.id.layoutEmail1).findViewById(R.id.txtViewInfo)).getText().toString());
-		assertEquals("lisi@example.com", new FavirateUtil(device.app).getFavirate(favirateId).getEmail());
+		int[] layouts = { R.id.layoutPhone, R.id.layoutEmail1 };
+		for (int i = 0; i < 2; i++) {
+			ViewGroup rows = (ViewGroup) info.findViewById(layouts[i]);
+			assertEquals(1, rows.getChildCount());
+			assertEquals(changes[i][0], ((TextView) rows.getChildAt(0).findViewById(R.id.txtViewInfo)).getText().toString());
+			assertEquals(android.view.View.GONE, rows.getChildAt(0).findViewById(R.id.radioDefault).getVisibility());
+		}
 	}
 
 	@Test

@@ -167,11 +167,12 @@ public class InfoAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Inflates a single info row straight into parent, with its radio hidden, for showing a value
+	 * Inflates a single info row and adds it to parent, with its radio hidden, for showing a value
 	 * outside the list.
 	 */
 	public View addView(String value, ViewGroup parent) {
-		View convertView = mInflater.inflate(R.layout.info, parent);
+		View convertView = mInflater.inflate(R.layout.info, parent, false);
+		parent.addView(convertView);
 		
 		ViewHolder holder = new ViewHolder();
 		holder.txtViewTitle = (TextView) convertView.findViewById(R.id.txtViewTitle);
