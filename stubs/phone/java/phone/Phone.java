@@ -252,8 +252,7 @@ public class Phone {
 					type != null ? type : asked.getType().replace("*", "octet-stream"))));
 		} else if (!pick && MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
 			Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-			String path = "content".equals(output.getScheme()) ? PhoneApplication.media.path(output) : output.getPath();
-			Files.copy(file.toPath(), Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
+			Files.copy(file.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
 			answer(Activity.RESULT_OK, null);
 		} else if (!pick && MediaStore.ACTION_VIDEO_CAPTURE.equals(action)) {
 			File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");

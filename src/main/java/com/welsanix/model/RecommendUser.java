@@ -48,9 +48,6 @@ public class RecommendUser {
 	public void setLocEmail(String locEmail) {
 		this.locEmail = locEmail;
 	}
-	public String getLocPhone() {
-		return locPhone;
-	}
 	public void setLocPhone(String locPhone) {
 		this.locPhone = locPhone;
 	}

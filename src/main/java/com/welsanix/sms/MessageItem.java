@@ -12,44 +12,23 @@ public class MessageItem {
 	private String date;
 	private int read;
 
-	public int getId() {
-		return id;
-	}
 	public void setId(int id) {
 		this.id = id;
-	}
-	public int getType() {
-		return type;
 	}
 	public void setType(int type) {
 		this.type = type;
 	}
-	public String getPhone() {
-		return phone;
-	}
 	public void setPhone(String phone) {
 		this.phone = phone;
-	}
-	public String getBody() {
-		return body;
 	}
 	public void setBody(String body) {
 		this.body = body;
 	}
-	public int getProtocol() {
-		return protocol;
-	}
 	public void setProtocol(int protocol) {
 		this.protocol = protocol;
 	}
-	public String getDate() {
-		return date;
-	}
 	public void setDate(String date) {
 		this.date = date;
-	}
-	public int getRead() {
-		return read;
 	}
 	public void setRead(int read) {
 		this.read = read;

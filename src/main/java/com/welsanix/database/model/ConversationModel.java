@@ -164,9 +164,6 @@ public class ConversationModel extends BaseModel {
 	public int getPage() {
 		return page;
 	}
-	public void setPage(int page) {
-		this.page = page;
-	}
 	public FileOperation getFileOperation() {
 		return fileOperation;
 	}

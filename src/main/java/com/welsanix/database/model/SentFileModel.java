@@ -12,38 +12,20 @@ public class SentFileModel extends BaseModel {
 	private String appDir;
 	private int compressSize;
 
-	public String getFileName() {
-		return fileName;
-	}
 	public void setFileName(String fileName) {
 		this.fileName = fileName;
-	}
-	public String getModifyTime() {
-		return modifyTime;
 	}
 	public void setModifyTime(String modifyTime) {
 		this.modifyTime = modifyTime;
 	}
-	public long getFileSize() {
-		return fileSize;
-	}
 	public void setFileSize(long fileSize) {
 		this.fileSize = fileSize;
-	}
-	public String getAppName() {
-		return appName;
 	}
 	public void setAppName(String appName) {
 		this.appName = appName;
 	}
-	public String getAppDir() {
-		return appDir;
-	}
 	public void setAppDir(String appDir) {
 		this.appDir = appDir;
-	}
-	public int getCompressSize() {
-		return compressSize;
 	}
 	public void setCompressSize(int compressSize) {
 		this.compressSize = compressSize;

@@ -27,9 +27,6 @@ public class IsSystemUserRequestForm extends BaseRequestForm {
 		return jsonObj;
 	}
 
-	public String getUuid() {
-		return uuid;
-	}
 	public void setUuid(String uuid) {
 		this.uuid = uuid;
 	}

@@ -33,20 +33,11 @@ public class ModifyContentRequestForm extends BaseRequestForm {
 		return jsonObj;
 	}
 
-	public String getUuid() {
-		return uuid;
-	}
 	public void setUuid(String uuid) {
 		this.uuid = uuid;
 	}
-	public String getContent() {
-		return content;
-	}
 	public void setContent(String content) {
 		this.content = content;
-	}
-	public String getType() {
-		return type;
 	}
 	public void setType(String type) {
 		this.type = type;

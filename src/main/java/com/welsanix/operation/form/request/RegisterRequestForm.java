@@ -33,20 +33,11 @@ public class RegisterRequestForm extends BaseRequestForm {
 		return jsonObj;
 	}
 
-	public String getUsername() {
-		return username;
-	}
 	public void setUsername(String username) {
 		this.username = username;
 	}
-	public String getEmail() {
-		return email;
-	}
 	public void setEmail(String email) {
 		this.email = email;
-	}
-	public String getMobilePhone() {
-		return mobilePhone;
 	}
 	public void setMobilePhone(String mobilePhone) {
 		this.mobilePhone = mobilePhone;
