@@ -3,17 +3,20 @@ package phone;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.net.URLConnection;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -55,6 +58,32 @@ public class MediaProvider extends ContentProvider {
 		String table = mimeType.startsWith("image") ? "images" : mimeType.startsWith("video") ? "video" : "audio";
 		long id = db.insert(table, null, row);
 		return ContentUris.withAppendedId(Uri.parse("content://media/external/" + table + "/media"), id);
+	}
+
+	/**
+	 * The media scanner: a file is put in the media store, its Uri given back. Starting the camera
+	 * reaches it: for an app that targets below Android 11, the framework turns the file Uri that
+	 * the app hands the camera into a media store Uri by this call (Intent.migrateExtraStreamToClipData).
+	 */
+	@Override
+	public Bundle call(String method, String arg, Bundle extras) {
+		if (!"scan_file".equals(method)) {
+			return null;
+		}
+		String type = URLConnection.guessContentTypeFromName(arg);
+		Bundle out = new Bundle();
+		out.putParcelable(Intent.EXTRA_STREAM, add(new File(arg), type != null ? type : "application/octet-stream"));
+		return out;
+	}
+
+	/** The file of a content Uri of the media store. */
+	public String path(Uri uri) {
+		Cursor cursor = query(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+		String path = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : null;
+		if (cursor != null) {
+			cursor.close();
+		}
+		return path;
 	}
 
 	@Override

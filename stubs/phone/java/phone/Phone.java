@@ -252,7 +252,8 @@ public class Phone {
 					type != null ? type : asked.getType().replace("*", "octet-stream"))));
 		} else if (!pick && MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
 			Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-			Files.copy(file.toPath(), Paths.get(output.getPath()), StandardCopyOption.REPLACE_EXISTING);
+			// the framework has made the app's file Uri a media store one (see MediaProvider.call)
+			Files.copy(file.toPath(), Paths.get(PhoneApplication.media.path(output)), StandardCopyOption.REPLACE_EXISTING);
 			answer(Activity.RESULT_OK, null);
 		} else if (!pick && MediaStore.ACTION_VIDEO_CAPTURE.equals(action)) {
 			File camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");

@@ -226,7 +226,7 @@ public class MediaTest {
 		ShadowActivity.IntentForResult camera = shadowOf(chat).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 		Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-		String shot = output.getPath();
+		String shot = device.media.path(output);
 		Files.copy(media("photo.jpg").toPath(), new File(shot).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(chat).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnCompress).performClick();
