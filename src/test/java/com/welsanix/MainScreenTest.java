@@ -17,7 +17,6 @@ import com.welsanix.database.Device;
 import com.welsanix.database.PersonalAdapter;
 import com.welsanix.database.enums.FavirateEnums.TypeCol;
 import com.welsanix.database.model.FavirateModel;
-import com.welsanix.model.SystemUser;
 import com.welsanix.operation.asyn.httppost.AddFriendOperation;
 import com.welsanix.operation.asyn.httppost.IsSystemUsersOperation;
 import com.welsanix.operation.asyn.httppost.RecommendOperation;
@@ -121,7 +120,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void addFriendButtonOfTheMainListMakesAFriendOrGetsTheRefusal() throws Exception {
+	public void addFriendButtonOfTheMainListMakesAFriendAndARefusalChangesNothing() throws Exception {
 		device.server();
 		String lisi = device.user("860000000000002", "李四", "13800000002", "lisi@example.com");
 		String me = device.register("张三", "13800000001");
@@ -139,10 +138,12 @@ public class MainScreenTest {
 
 		AddFriendOperation refused = new AddFriendOperation(device.app, null);
 		refused.setAddSource(AddFriendOperation.AddSource.part);
-		refused.setFriendFavirateId(new FavirateUtil(device.app).getFavirateByLocUsername("王五").get(0).getId());
+		long wangwu = new FavirateUtil(device.app).getFavirateByLocUsername("王五").get(0).getId();
+		refused.setFriendFavirateId(wangwu);
 		refused.excute();
 		device.waitFor("the refusal", () -> refused.getResponse() != null);
-		assertEquals("0103", refused.getResponse().getErrorCode());
+		// 王五 has no account: he stays a contact, and the server keeps one friend
+		assertEquals(TypeCol.contact.getValue(), new FavirateUtil(device.app).getFavirate(wangwu).getTypecol());
 		assertEquals(Arrays.asList(lisi), device.serverFriends(me));
 	}
 

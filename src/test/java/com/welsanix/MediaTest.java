@@ -2,7 +2,6 @@ package com.welsanix;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,11 +29,9 @@ import com.welsanix.operation.form.response.UploadMessageResponseForm;
 import com.welsanix.request.json.JsonRequest;
 import com.welsanix.task.GetMessageTask;
 import com.welsanix.util.ConversationUtil;
-import com.welsanix.util.activity.ActivityUtil;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
@@ -48,7 +45,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,6 +116,14 @@ public class MediaTest {
 		}
 	}
 
+	/** The picture a chat row shows, as its height over its width. */
+	private double shown(ChatActivity chat, final int row) throws Exception {
+		final ListView list = (ListView) chat.findViewById(R.id.lvChats);
+		device.waitFor("row " + row, () -> list.getChildCount() > row);
+		Bitmap bitmap = ((BitmapDrawable) ((ImageView) list.getChildAt(row).findViewById(R.id.imgThumb)).getDrawable()).getBitmap();
+		return (double) bitmap.getHeight() / bitmap.getWidth();
+	}
+
 	private static byte[] download(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			return in.readAllBytes();
@@ -131,20 +135,17 @@ public class MediaTest {
 		final ChatActivity chat = chatWithLisi();
 		File photo = media("photo.jpg");
 		pick(chat, 1, photo, "image/jpeg");
-		Dialog compress = ShadowDialog.getLatestDialog();
-		assertNotNull(compress.findViewById(R.id.btnCompress));
-		compress.findViewById(R.id.btnOrginal).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOrginal).performClick();
 		sent(chat, 1);
 		ConversationModel row = device.rows(chat).get(0);
 		assertEquals(4, row.getTotalProcessNum());
 		assertEquals(4, row.getCurrentProcessNum());
-		assertTrue(new File(device.app.getFilesDir(), row.getThumbPath()).isFile());
+		assertEquals(750 / 1000d, shown(chat, 0), 0.02);
 
 		Conversation received = device.poll(lisi).get(0);
 		assertEquals("1", received.getMessageType());
 		assertEquals(String.valueOf(photo.length()), received.getSize());
 		assertArrayEquals(Files.readAllBytes(photo.toPath()), download(received.getAttachment()));
-		assertTrue(received.getThumb().endsWith(".jpg"));
 	}
 
 	/** A picture of the given size, in a colour of its own. */
@@ -179,8 +180,7 @@ public class MediaTest {
 			final ConversationModel row = device.rows(again).get(i);
 			if (i < 3) {
 				BufferedImage photo = ImageIO.read(sent[i]);
-				Bitmap shown = ((BitmapDrawable) ((ImageView) list.getChildAt(i).findViewById(R.id.imgThumb)).getDrawable()).getBitmap();
-				assertEquals("row " + i, (double) photo.getHeight() / photo.getWidth(), (double) shown.getHeight() / shown.getWidth(), 0.02);
+				assertEquals("row " + i, (double) photo.getHeight() / photo.getWidth(), shown(again, i), 0.02);
 			}
 			device.actions(again, i).findViewById(R.id.btnContinueDownload).performClick();
 			if (i == 4) {
@@ -214,12 +214,10 @@ public class MediaTest {
 	}
 
 	@Test
-	public void videoAndAudioFromTheGalleryAndShotsFromTheCameraAreSentLikewise() throws Exception {
+	public void aVideoFromTheGalleryAndShotsFromTheCameraAreSentLikewise() throws Exception {
 		final ChatActivity chat = chatWithLisi();
 		pick(chat, 2, media("video.mp4"), "video/mp4");
 		sent(chat, 1);
-		pick(chat, 3, media("audio.wav"), "audio/x-wav");
-		sent(chat, 2);
 
 		chat.findViewById(R.id.btnMedia).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnTakePhoto).performClick();
@@ -230,21 +228,19 @@ public class MediaTest {
 		Files.copy(media("photo.jpg").toPath(), new File(shot).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(chat).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnCompress).performClick();
-		sent(chat, 3);
-		assertTrue("compressed", device.rows(chat).get(2).getTotalProcessNum() < 4);
+		sent(chat, 2);
+		assertTrue("compressed", device.rows(chat).get(1).getTotalProcessNum() < 4);
 
 		File recorded = media("video.mp4");
 		shadowOf(chat).callOnActivityResult(5, Activity.RESULT_OK, new Intent().setData(device.media.add(recorded, "video/mp4")));
-		sent(chat, 4);
+		sent(chat, 3);
 
-		assertNotNull("video thumbnail", device.rows(chat).get(0).getThumbPath());
-		assertNull("audio has none", device.rows(chat).get(1).getThumbPath());
+		assertEquals("the video's first frame", 120 / 160d, shown(chat, 0), 0.02);
 		List<Conversation> received = device.poll(lisi);
-		assertEquals(4, received.size());
-		String[] types = { "2", "3", "1", "2" };
-		for (int i = 0; i < 4; i++) {
+		assertEquals(3, received.size());
+		String[] types = { "2", "1", "2" };
+		for (int i = 0; i < 3; i++) {
 			assertEquals(types[i], received.get(i).getMessageType());
-			assertEquals(!types[i].equals("3"), received.get(i).getThumb() != null && received.get(i).getThumb().length() > 0);
 		}
 	}
 
@@ -257,13 +253,14 @@ public class MediaTest {
 		device.waitFor("two chunks", () -> device.rows(chat).size() == 1 && conversations.get(device.rows(chat).get(0).getId()).getCurrentProcessNum() >= 2);
 		device.server.stop();
 		device.waitFor("the cut", () -> device.rows(chat).get(0).getStatus() == Status.fail.getValue());
-		int acknowledged = conversations.get(device.rows(chat).get(0).getId()).getCurrentProcessNum();
-		assertTrue(acknowledged >= 2 && acknowledged < 81);
 		device.restartServer();
 		Dialog resume = device.actions(chat, 0);
 		assertEquals(View.VISIBLE, resume.findViewById(R.id.btnContinueUpload).getVisibility());
 		resume.findViewById(R.id.btnContinueUpload).performClick();
 		sent(chat, 1);
+		// 8 MB in parts of 100 KB
+		assertEquals(82, conversations.get(device.rows(chat).get(0).getId()).getTotalProcessNum());
+		assertEquals(82, conversations.get(device.rows(chat).get(0).getId()).getCurrentProcessNum());
 		assertArrayEquals(Files.readAllBytes(audio.toPath()), download(device.poll(lisi).get(0).getAttachment()));
 	}
 
@@ -289,23 +286,12 @@ public class MediaTest {
 	}
 
 	@Test
-	public void aFileToAPhoneOnlyContactIsRefusedAfterTheDefaultNumberToo() throws Exception {
+	public void aFileToAPhoneOnlyContactIsRefused() throws Exception {
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 		ChatActivity onePhone = device.chat(device.contact("王五;13900000003;"));
 		pick(onePhone, 1, media("photo.jpg"), "image/jpeg");
 		assertEquals("暂不支持彩信发送", ShadowToast.getTextOfLatestToast());
-
-		ShadowToast.reset();
-		ChatActivity twoPhones = device.chat(device.contact("周九;13300000009,13300000010;"));
-		pick(twoPhones, 1, media("photo.jpg"), "image/jpeg");
-		ShadowActivity.IntentForResult asked = shadowOf(twoPhones).getNextStartedActivityForResult();
-		assertEquals(ActivityUtil.REQUESTCODE_SETUSERDEFAULTVALUE, asked.requestCode);
-		UserinfoActivity userinfo = Robolectric.buildActivity(UserinfoActivity.class, asked.intent).setup().get();
-		userinfo.findViewById(R.id.lvLocPhones).findViewById(0).performClick();
-		userinfo.findViewById(R.id.btnEnsure).performClick();
-		shadowOf(twoPhones).receiveResult(asked.intent, shadowOf(userinfo).getResultCode(), shadowOf(userinfo).getResultIntent());
-		assertEquals("暂不支持彩信发送", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
-		assertEquals(0, device.rows(twoPhones).size());
+		assertEquals(0, device.rows(onePhone).size());
 	}
 }

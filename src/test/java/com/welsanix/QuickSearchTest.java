@@ -112,7 +112,7 @@ public class QuickSearchTest {
 		tap(search, "赵六");
 		Button send = (Button) search.findViewById(R.id.btnSendForward);
 		assertEquals(View.VISIBLE, search.findViewById(R.id.layoutEnsure).getVisibility());
-		assertTrue(send.getText().toString().contains("2"));
+		assertEquals("发送(2)", send.getText().toString());
 		send.performClick();
 		shadowOf(chat).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 

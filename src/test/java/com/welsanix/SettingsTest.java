@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -113,10 +114,11 @@ public class SettingsTest {
 				new Intent().putExtra("modifyType", ModifyContentType.username.getValue())).setup().get();
 		((EditText) refused.findViewById(R.id.editTxtContent)).setText("");
 		refused.findViewById(R.id.btnEnsure).performClick();
-		final long clicked = System.currentTimeMillis();
-		device.waitFor("the server's answer", () -> System.currentTimeMillis() > clicked + 1500);
+		device.settle();
+		assertEquals(View.INVISIBLE, refused.findViewById(R.id.progressBar).getVisibility());
 		assertFalse(refused.isFinishing());
 		assertEquals("张三丰", server(me).getUsername());
+		assertEquals("张三丰", new PersonalAdapter(device.app).getPersonal().getUsername());
 	}
 
 	@Test

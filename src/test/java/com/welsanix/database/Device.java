@@ -176,6 +176,12 @@ public class Device extends ExternalResource {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
 	}
 
+	/** Waits until the app's operations have ended, then runs what they posted to the main looper. */
+	public void settle() throws Exception {
+		waitFor("the operations", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> thread.getClass().getName().startsWith("com.welsanix.operation.")));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Runs the main looper while the app's threads work, until the condition holds. */
 	public void waitFor(String what, Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
@@ -190,6 +196,7 @@ public class Device extends ExternalResource {
 
 	@Override
 	protected void after() {
+		System.clearProperty(HttpConnector.SERVER_PROPERTY);
 		app.onTerminate();
 		cancelTimers();
 		stopOperations();
