@@ -1,6 +1,6 @@
 /*
- * A stand-in for the app's messaging server, which can't be had. It speaks the protocol that the
- * client's code implies and keeps real state: users, device ids,
+ * A stand-in for the app's messaging server, which can't be had. It speaks the part of the protocol
+ * that the client's code uses (any other op is refused) and keeps real state: users, device ids,
  * friends, messages, delivery queues, uploaded contacts and files. The state lives in a directory
  * (state.json, files/, thumbs/) and is saved after every change, so a restart keeps it.
  */
@@ -58,11 +58,9 @@ import org.jcodec.api.JCodecException;
 import org.jcodec.scale.AWTUtil;
 
 public class MessagingServer {
-	/** One upload chunk of the client (Constants.UPLOADDOWNLOADSIZE_PERCONNECT) */
-	private static final int CHUNK = 102400;
 	private static final int THUMB_SIDE = 120;
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-	private static final Pattern RANGE = Pattern.compile("(?i)bytes\\s*=\\s*(\\d*)\\s*-\\s*(\\d*)");
+	private static final Pattern RANGE = Pattern.compile("(?i)bytes\\s*=\\s*(\\d+)\\s*-\\s*(\\d*)");
 	private static final Pattern FILE_NAME = Pattern.compile("[A-Za-z0-9_-][A-Za-z0-9_.-]*");
 	private static final Pattern HOST = Pattern.compile("[A-Za-z0-9.:\\[\\]-]+");
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -97,7 +95,7 @@ public class MessagingServer {
 		/** 0 text, 1 photo, 2 video, 3 audio */
 		int type;
 		String content;
-		/** name under files/ (a forwarded copy shares the original's) */
+		/** name under files/ (a group copy shares the original's) */
 		String file;
 		/** name under thumbs/, or null */
 		String thumb;
@@ -214,9 +212,8 @@ public class MessagingServer {
 		try {
 			String method = exchange.getRequestMethod();
 			String path = exchange.getRequestURI().getPath();
-			if (("GET".equals(method) || "HEAD".equals(method))
-					&& (path.startsWith("/files/") || path.startsWith("/thumbs/"))) {
-				serveFile(exchange, path, "HEAD".equals(method));
+			if ("GET".equals(method) && (path.startsWith("/files/") || path.startsWith("/thumbs/"))) {
+				serveFile(exchange, path);
 				return;
 			}
 			byte[] body = exchange.getRequestBody().readAllBytes();
@@ -245,7 +242,7 @@ public class MessagingServer {
 		}
 	}
 
-	private void serveFile(HttpExchange exchange, String path, boolean head) throws IOException {
+	private void serveFile(HttpExchange exchange, String path) throws IOException {
 		boolean thumb = path.startsWith("/thumbs/");
 		String name = path.substring(thumb ? "/thumbs/".length() : "/files/".length());
 		File file = FILE_NAME.matcher(name).matches() ? new File(thumb ? thumbsDir : filesDir, name) : null;
@@ -259,15 +256,11 @@ public class MessagingServer {
 		int code = 200;
 		String range = exchange.getRequestHeaders().getFirst("Range");
 		Matcher matcher = range == null ? null : RANGE.matcher(range.trim());
-		if (matcher != null && matcher.lookingAt() && !(matcher.group(1).isEmpty() && matcher.group(2).isEmpty())) {
+		if (matcher != null && matcher.lookingAt()) {
 			try {
-				if (matcher.group(1).isEmpty()) {
-					start = Math.max(0, size - Long.parseLong(matcher.group(2)));
-				} else {
-					start = Long.parseLong(matcher.group(1));
-					if (!matcher.group(2).isEmpty()) {
-						end = Math.min(Long.parseLong(matcher.group(2)), size - 1);
-					}
+				start = Long.parseLong(matcher.group(1));
+				if (!matcher.group(2).isEmpty()) {
+					end = Math.min(Long.parseLong(matcher.group(2)), size - 1);
 				}
 			} catch (NumberFormatException e) {
 				start = size;
@@ -283,7 +276,7 @@ public class MessagingServer {
 		long length = end - start + 1;
 		exchange.getResponseHeaders().set("Content-Type", contentType(name));
 		exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
-		if (head || length == 0) {
+		if (length == 0) {
 			exchange.getResponseHeaders().set("Content-Length", Long.toString(length));
 			exchange.sendResponseHeaders(code, -1);
 			return;
@@ -334,32 +327,24 @@ public class MessagingServer {
 	}
 
 	// ---------------------------------------------------------------------------------------------
-	// Request parsing: op and xmlRequest from the query string, a urlencoded body or multipart
-	// fields; a raw JSON body when there is no xmlRequest; the first file part under any name.
+	// Request parsing: op and xmlRequest from a urlencoded body or from multipart fields, with
+	// the first file part of an upload.
 
 	private Request parseRequest(HttpExchange exchange, byte[] body) throws Failure {
 		Map<String, String> params = new LinkedHashMap<>();
-		parseForm(exchange.getRequestURI().getRawQuery(), params);
 		Request request = new Request();
 		String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-		String raw = null;
 		if (contentType != null && contentType.trim().toLowerCase(Locale.ROOT).startsWith("multipart/")) {
 			String boundary = headerParam(contentType, "boundary");
 			if (boundary != null && !boundary.isEmpty()) {
 				parseMultipart(body, boundary, params, request);
 			}
 		} else {
-			String text = new String(body, StandardCharsets.UTF_8);
-			if (text.trim().startsWith("{")) {
-				raw = text;
-			} else {
-				parseForm(text, params);
-			}
+			parseForm(new String(body, StandardCharsets.UTF_8), params);
 		}
-		String json = params.containsKey("xmlRequest") ? params.get("xmlRequest") : raw;
+		String json = params.get("xmlRequest");
 		request.json = json == null || json.isBlank() ? new JsonObject() : parseObject(json);
-		String op = params.get("op");
-		request.op = op == null || op.isBlank() ? text(request.json, "op") : op.trim();
+		request.op = params.get("op");
 		String host = exchange.getRequestHeaders().getFirst("Host");
 		request.host = host != null && HOST.matcher(host.trim()).matches() ? host.trim() : "127.0.0.1:" + getPort();
 		return request;
@@ -507,19 +492,6 @@ public class MessagingServer {
 			return groupText(json);
 		case "modifyContentOpJs":
 			return modifyContent(json);
-		case "forwardMessageOpJs":
-			return forwardMessage(json);
-		case "isSystemUserOPJs":
-			return isSystemUser(json);
-		case "deleteFriendOpJs":
-			return deleteFriend(json);
-		case "listBFriendsOpJs":
-			return listFriends(json, "BFriendsList");
-		case "listFriendsOpJs":
-			return listFriends(json, "friendsList");
-		case "compVersionOpJs":
-		case "updateDeviceTokenOpJs":
-			return ok();
 		default:
 			throw new Failure("1202");
 		}
@@ -568,18 +540,8 @@ public class MessagingServer {
 				add.add(userJson(friend));
 			}
 		}
-		JsonArray delete = new JsonArray();
-		for (String uuid : new LinkedHashSet<>(known)) {
-			if (!friends.contains(uuid)) {
-				JsonObject entry = new JsonObject();
-				entry.addProperty("uuid", uuid);
-				delete.add(entry);
-			}
-		}
 		JsonObject reply = ok();
 		reply.add("addFriends", add);
-		reply.add("delFriends", delete);
-		reply.add("systemUsers", new JsonArray());
 		return reply;
 	}
 
@@ -677,11 +639,7 @@ public class MessagingServer {
 		File file = new File(filesDir, message.file);
 		try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
 			byte[] data = request.file;
-			if (data != null && data.length > CHUNK) {
-				// the whole file in one part
-				out.setLength(0);
-				out.write(data);
-			} else if (data != null) {
+			if (data != null) {
 				out.seek(position);
 				out.write(data);
 				if (end) {
@@ -701,8 +659,6 @@ public class MessagingServer {
 		JsonObject reply = ok();
 		reply.addProperty("messageId", Integer.toString(message.id));
 		reply.addProperty("fileName", "http://" + request.host + "/files/" + message.file);
-		reply.addProperty("time", message.time);
-		reply.addProperty("sendType", "0");
 		return reply;
 	}
 
@@ -744,7 +700,9 @@ public class MessagingServer {
 			throw new Failure("0701");
 		}
 		JsonObject reply = ok();
-		putUser(reply, user);
+		reply.addProperty("username", nz(user.username));
+		reply.addProperty("email", nz(user.email));
+		reply.addProperty("mobilePhone", nz(user.mobilePhone));
 		return reply;
 	}
 
@@ -832,7 +790,6 @@ public class MessagingServer {
 			}
 		}
 		JsonObject reply = ok();
-		reply.addProperty("uuid", uuid);
 		reply.add("systemUsers", list);
 		return reply;
 	}
@@ -846,8 +803,6 @@ public class MessagingServer {
 				if (!user.uuid.equals(caller.uuid) && !friends.contains(user.uuid)) {
 					JsonObject entry = userJson(user);
 					entry.addProperty("locUsername", nz(contact.username));
-					entry.addProperty("locEmail", nz(contact.email));
-					entry.addProperty("locMobilePhone", nz(contact.mobilePhone));
 					list.add(entry);
 				}
 			}
@@ -875,31 +830,6 @@ public class MessagingServer {
 		save();
 		JsonObject reply = ok();
 		reply.addProperty("time", time);
-		return reply;
-	}
-
-	private JsonObject forwardMessage(JsonObject json) throws Failure, IOException {
-		User caller = caller(json);
-		Message source = sourceMessage(json, "messageContent");
-		Set<User> receivers = new LinkedHashSet<>();
-		User byUuid = state.users.get(text(json, "receiverUuid").trim());
-		if (byUuid != null) {
-			receivers.add(byUuid);
-		}
-		receivers.addAll(receiversOf(json.get("locUsers")));
-		if (receivers.isEmpty()) {
-			throw new Failure("1001");
-		}
-		Message first = null;
-		for (User receiver : receivers) {
-			Message message = copy(source, caller, receiver);
-			enqueue(message);
-			first = first == null ? message : first;
-		}
-		save();
-		JsonObject reply = ok();
-		reply.addProperty("messageId", Integer.toString(first.id));
-		reply.addProperty("time", first.time);
 		return reply;
 	}
 
@@ -954,9 +884,6 @@ public class MessagingServer {
 	private JsonObject modifyContent(JsonObject json) throws Failure, IOException {
 		User caller = caller(json);
 		String type = text(json, "validateType").trim();
-		if (type.isEmpty()) {
-			type = text(json, "type").trim();
-		}
 		String content = text(json, "content").trim();
 		switch (type) {
 		case "1":
@@ -976,37 +903,6 @@ public class MessagingServer {
 		}
 		save();
 		return ok();
-	}
-
-	private JsonObject isSystemUser(JsonObject json) {
-		String uuid = text(json, "uuid").trim();
-		JsonObject reply = ok();
-		reply.addProperty("uuid", uuid);
-		reply.addProperty("isSystemUser", state.users.containsKey(uuid) ? "1" : "0");
-		return reply;
-	}
-
-	private JsonObject deleteFriend(JsonObject json) throws Failure, IOException {
-		User caller = caller(json);
-		List<String> friends = state.friends.get(caller.uuid);
-		if (friends != null && friends.remove(text(json, "friendUuid").trim())) {
-			save();
-		}
-		return ok();
-	}
-
-	private JsonObject listFriends(JsonObject json, String key) throws Failure {
-		User caller = caller(json);
-		JsonArray list = new JsonArray();
-		for (String uuid : friendsOf(caller.uuid)) {
-			User friend = state.users.get(uuid);
-			if (friend != null) {
-				list.add(userJson(friend));
-			}
-		}
-		JsonObject reply = ok();
-		reply.add(key, list);
-		return reply;
 	}
 
 	// ---------------------------------------------------------------------------------------------
