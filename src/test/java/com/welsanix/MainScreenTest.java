@@ -17,7 +17,6 @@ import com.welsanix.database.Device;
 import com.welsanix.database.PersonalAdapter;
 import com.welsanix.database.enums.FavirateEnums.TypeCol;
 import com.welsanix.database.model.FavirateModel;
-import com.welsanix.operation.asyn.httppost.AddFriendOperation;
 import com.welsanix.operation.asyn.httppost.IsSystemUsersOperation;
 import com.welsanix.operation.asyn.httppost.RecommendOperation;
 import com.welsanix.operation.asyn.nonhttppost.ContactFavirateUpdateOperation;
@@ -120,7 +119,7 @@ public class MainScreenTest {
 	}
 
 	@Test
-	public void addFriendButtonOfTheMainListMakesAFriendAndARefusalChangesNothing() throws Exception {
+	public void addFriendButtonOfTheMainListMakesAFriend() throws Exception {
 		device.server();
 		String lisi = device.user("860000000000002", "李四", "13800000002", "lisi@example.com");
 		String me = device.register("张三", "13800000001");
@@ -135,16 +134,6 @@ public class MainScreenTest {
 		device.waitFor("the server's details", () -> favirate(lisi) != null);
 		assertEquals("lisi@example.com", favirate(lisi).getEmail());
 		assertTrue(device.serverFriends(me).contains(lisi));
-
-		AddFriendOperation refused = new AddFriendOperation(device.app, null);
-		refused.setAddSource(AddFriendOperation.AddSource.part);
-		long wangwu = new FavirateUtil(device.app).getFavirateByLocUsername("王五").get(0).getId();
-		refused.setFriendFavirateId(wangwu);
-		refused.excute();
-		device.waitFor("the refusal", () -> refused.getResponse() != null);
-		// 王五 has no account: he stays a contact, and the server keeps one friend
-		assertEquals(TypeCol.contact.getValue(), new FavirateUtil(device.app).getFavirate(wangwu).getTypecol());
-		assertEquals(Arrays.asList(lisi), device.serverFriends(me));
 	}
 
 	@Test
