@@ -133,7 +133,8 @@ public class MainScreenTest {
 		device.waitFor("李四 a friend", () -> names(main, R.id.lvFriends).contains("李四"));
 		device.waitFor("the server's details", () -> favirate(lisi) != null);
 		assertEquals("lisi@example.com", favirate(lisi).getEmail());
-		assertTrue(device.serverFriends(me).contains(lisi));
+		assertEquals(Arrays.asList("李四"), names(main, R.id.lvFriends));
+		assertEquals(Arrays.asList(lisi), device.serverFriends(me));
 	}
 
 	@Test
