@@ -70,7 +70,7 @@ public class ChatTest {
 		final ChatActivity chat = device.chat(device.friend(lisi, "李四"));
 		assertEquals("李四", ((TextView) chat.findViewById(R.id.tvFavirateName)).getText().toString());
 		type(chat, "你好");
-		device.waitFor("the server's id", () -> device.rows(chat).size() == 1 && device.rows(chat).get(0).getStatus() == Status.success.getValue());
+		device.sent(chat, 1);
 		assertTrue(device.rows(chat).get(0).getMsgId() > 0);
 		List<Conversation> received = device.poll(lisi);
 		assertEquals(1, received.size());
@@ -167,7 +167,7 @@ public class ChatTest {
 		device.register("张三", "13800000001");
 		final ChatActivity chat = device.chat(device.friend(lisi, "李四"));
 		type(chat, "常用的话");
-		device.waitFor("the text sent", () -> device.rows(chat).size() == 1 && device.rows(chat).get(0).getStatus() == Status.success.getValue());
+		device.sent(chat, 1);
 
 		final CommonLanguageAdapter phrases = new CommonLanguageAdapter(device.app);
 		final int before = phrases.getCount();

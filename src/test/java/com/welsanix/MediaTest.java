@@ -90,10 +90,6 @@ public class MediaTest {
 		return device.chat(device.friend(lisi, "李四"));
 	}
 
-	private void sent(final ChatActivity chat, final int count) throws Exception {
-		device.waitFor(count + " sent", () -> device.rows(chat).size() == count && device.rows(chat).get(count - 1).getStatus() == Status.success.getValue());
-	}
-
 	/** Another user sends a file by the protocol, in 100 KB chunks. */
 	private void upload(String from, String to, File file, int msgType) throws Exception {
 		ReceiveUser receiver = new ReceiveUser();
@@ -136,7 +132,7 @@ public class MediaTest {
 		File photo = media("photo.jpg");
 		pick(chat, 1, photo, "image/jpeg");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOrginal).performClick();
-		sent(chat, 1);
+		device.sent(chat, 1);
 		ConversationModel row = device.rows(chat).get(0);
 		assertEquals(4, row.getTotalProcessNum());
 		assertEquals(4, row.getCurrentProcessNum());
@@ -217,7 +213,7 @@ public class MediaTest {
 	public void aVideoFromTheGalleryAndShotsFromTheCameraAreSentLikewise() throws Exception {
 		final ChatActivity chat = chatWithLisi();
 		pick(chat, 2, media("video.mp4"), "video/mp4");
-		sent(chat, 1);
+		device.sent(chat, 1);
 
 		chat.findViewById(R.id.btnMedia).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnTakePhoto).performClick();
@@ -228,12 +224,12 @@ public class MediaTest {
 		Files.copy(media("photo.jpg").toPath(), new File(shot).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		shadowOf(chat).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnCompress).performClick();
-		sent(chat, 2);
+		device.sent(chat, 2);
 		assertTrue("compressed", device.rows(chat).get(1).getTotalProcessNum() < 4);
 
 		File recorded = media("video.mp4");
 		shadowOf(chat).callOnActivityResult(5, Activity.RESULT_OK, new Intent().setData(device.media.add(recorded, "video/mp4")));
-		sent(chat, 3);
+		device.sent(chat, 3);
 
 		assertEquals("the video's first frame", 120 / 160d, shown(chat, 0), 0.02);
 		List<Conversation> received = device.poll(lisi);
@@ -257,7 +253,7 @@ public class MediaTest {
 		Dialog resume = device.actions(chat, 0);
 		assertEquals(View.VISIBLE, resume.findViewById(R.id.btnContinueUpload).getVisibility());
 		resume.findViewById(R.id.btnContinueUpload).performClick();
-		sent(chat, 1);
+		device.sent(chat, 1);
 		// 8 MB in parts of 100 KB
 		assertEquals(82, conversations.get(device.rows(chat).get(0).getId()).getTotalProcessNum());
 		assertEquals(82, conversations.get(device.rows(chat).get(0).getId()).getCurrentProcessNum());
@@ -270,7 +266,7 @@ public class MediaTest {
 		File photo = media("photo.jpg");
 		pick(chat, 1, photo, "image/jpeg");
 		ShadowDialog.getLatestDialog().findViewById(R.id.btnOrginal).performClick();
-		sent(chat, 1);
+		device.sent(chat, 1);
 		final ListView list = (ListView) chat.findViewById(R.id.lvChats);
 		device.waitFor("the row", () -> list.getChildCount() == 1);
 		list.getChildAt(0).findViewById(R.id.imgThumb).performClick();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.welsanix.activityAdapt.PinyinQuickSearchAdapter.SearchType;
 import com.welsanix.database.Device;
 import com.welsanix.database.enums.ConversationEnums;
-import com.welsanix.database.enums.ConversationEnums.Status;
 import com.welsanix.database.model.ConversationModel;
 import com.welsanix.util.ConversationUtil;
 import com.welsanix.util.activity.ActivityUtil;
@@ -98,7 +97,7 @@ public class QuickSearchTest {
 		final ChatActivity chat = device.chat(device.friend(lisi, "李四"));
 		((EditText) chat.findViewById(R.id.editTxtSendInfo)).setText("转发的话");
 		chat.findViewById(R.id.btnSend).performClick();
-		device.waitFor("sent", () -> device.rows(chat).size() == 1 && device.rows(chat).get(0).getStatus() == Status.success.getValue());
+		device.sent(chat, 1);
 		final ListView list = (ListView) chat.findViewById(R.id.lvChats);
 		device.waitFor("the row", () -> list.getChildCount() == 1);
 		list.getChildAt(0).findViewById(R.id.imgStatus).performClick();
@@ -143,7 +142,7 @@ public class QuickSearchTest {
 		tap(search, "周九");
 		assertTrue(search.isFinishing());
 		shadowOf(chat).receiveResult(asked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
-		device.waitFor("sent", () -> device.rows(chat).size() == 1 && device.rows(chat).get(0).getStatus() == Status.success.getValue());
+		device.sent(chat, 1);
 		assertEquals("姓名：周九\n电话：13300000009\n电话：13300000010\n邮箱：zhou@example.com\n", device.poll(lisi).get(0).getMessageContent());
 	}
 

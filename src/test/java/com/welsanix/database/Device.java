@@ -19,6 +19,7 @@ import com.welsanix.app.FengxinApplication;
 import com.welsanix.http.HttpConnector;
 import com.welsanix.operation.asyn.httppost.RegisterOperation;
 import com.welsanix.database.model.ConversationModel;
+import com.welsanix.database.enums.ConversationEnums.Status;
 import com.welsanix.database.model.FavirateModel;
 import com.welsanix.model.Conversation;
 import com.welsanix.model.SystemUser;
@@ -155,6 +156,11 @@ public class Device extends ExternalResource {
 	/** The messages a chat shows, oldest first. */
 	public List<ConversationModel> rows(ChatActivity chat) {
 		return ((ChatAdapt) ((ListView) chat.findViewById(R.id.lvChats)).getAdapter()).getListConversations();
+	}
+
+	/** Waits until the chat shows count messages, the last one sent (its status light green). */
+	public void sent(final ChatActivity chat, final int count) throws Exception {
+		waitFor(count + " sent", () -> rows(chat).size() == count && rows(chat).get(count - 1).getStatus() == Status.success.getValue());
 	}
 
 	/** The row's action dialog, as a tap on its status light opens it. */
