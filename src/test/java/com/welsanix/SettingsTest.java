@@ -155,6 +155,14 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void anAdapterBuiltAfterAnotherIsClosedReadsAgain() {
+		CommonLanguageAdapter phrases = new CommonLanguageAdapter(device.app);
+		int count = phrases.getCount();
+		phrases.close();
+		assertEquals(count, new CommonLanguageAdapter(device.app).getCount());
+	}
+
+	@Test
 	public void userInfoShowsTheServersAndTheContactsDetailsAndStoresTheDefault() throws Exception {
 		device.server();
 		device.register("张三", "13800000001");

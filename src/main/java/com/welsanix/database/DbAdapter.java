@@ -9,7 +9,8 @@ import com.welsanix.R;
 
 /**
  * Base for all table adapters. The helper and database are static, so one connection is opened by
- * the first adapter built and then reused by all later ones.
+ * the first adapter built and then reused by all later ones, until close; the next adapter built
+ * after close opens it again.
  */
 public class DbAdapter {
 	private static final int DATABASE_VERSION = 1;
@@ -19,7 +20,7 @@ public class DbAdapter {
 	protected static SQLiteDatabase mDb = null;
 
 	public DbAdapter(Context context) {
-		synchronized (this) {
+		synchronized (DbAdapter.class) {
 			this.context = context;
 			if (mDbHelper == null) {
 				mDbHelper = new DatabaseHelper(context);
@@ -38,6 +39,7 @@ public class DbAdapter {
 	public void close() {
 		mDb.close();
 		mDbHelper.close();
+		mDb = null;
 	}
 
 	class DatabaseHelper extends SQLiteOpenHelper {
