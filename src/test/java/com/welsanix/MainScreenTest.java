@@ -2,6 +2,7 @@ package com.welsanix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +136,16 @@ public class MainScreenTest {
 		assertEquals("lisi@example.com", favirate(lisi).getEmail());
 		assertEquals(Arrays.asList("李四"), names(main, R.id.lvFriends));
 		assertEquals(Arrays.asList(lisi), device.serverFriends(me));
+	}
+
+	@Test
+	public void aFavirateNotYetInMemoryIsNoneAndItsUpdateAddsIt() {
+		FavirateModel favirate = new FavirateModel();
+		favirate.setId(99);
+		favirate.setTypecol(TypeCol.friend.getValue());
+		assertNull(device.app.getFaviratesInMemStore().getFavirateInMem(99));
+		assertTrue(device.app.getFaviratesInMemStore().updateFavirateInMem(favirate));
+		assertEquals(favirate, device.app.getFaviratesInMemStore().getFavirateInMem(99));
 	}
 
 	@Test

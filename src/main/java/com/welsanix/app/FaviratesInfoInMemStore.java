@@ -155,7 +155,7 @@ public class FaviratesInfoInMemStore {
 
 	public FavirateModel getFavirateInMem(long favirateId) {
 		FavirateModel favirate = null;
-		if (favirateInMem) {
+		if (favirateInMem && mapFavirateCol.containsKey(favirateId)) {
 			int typeCol = mapFavirateCol.get(favirateId);
 			if (TypeCol.friend.getValue() == typeCol) {
 				favirate = partListFriends.get(favirateId);
@@ -208,7 +208,7 @@ public class FaviratesInfoInMemStore {
 	 */
 	public boolean removeFavirateInMem(long favirateId) {
 		boolean removed = false;
-		if (favirateInMem) {
+		if (favirateInMem && mapFavirateCol.containsKey(favirateId)) {
 			FavirateModel favirate = null;
 			int typeCol = mapFavirateCol.get(favirateId);
 			if (TypeCol.friend.getValue() == typeCol) {
