@@ -21,6 +21,7 @@ import com.welsanix.database.CommonLanguageAdapter;
 import com.welsanix.database.Device;
 import com.welsanix.database.enums.ConversationEnums.Readed;
 import com.welsanix.database.enums.ConversationEnums.Status;
+import com.welsanix.database.enums.ConversationEnums.UpdateSpecify;
 import com.welsanix.database.enums.FavirateEnums.TypeCol;
 import com.welsanix.database.model.ConversationModel;
 import com.welsanix.database.model.FavirateModel;
@@ -158,6 +159,19 @@ public class ChatTest {
 		device.waitFor("the last, empty page", () -> chat.findViewById(R.id.layoutHint).getVisibility() == View.VISIBLE);
 		device.waitFor("the hint gone", () -> chat.findViewById(R.id.layoutHint).getVisibility() == View.GONE);
 		assertEquals(7, device.rows(chat).size());
+	}
+
+	@Test
+	public void aGroupStatusReachesEachListedMessage() {
+		ConversationModel conversation = new ConversationModel();
+		conversation.setFavirateId(device.friend("1002", "李四"));
+		ConversationUtil conversations = new ConversationUtil(device.app);
+		long first = conversations.insertConversation(conversation, false);
+		long second = conversations.insertConversation(conversation, false);
+		conversation.setId(first);
+		conversation.setStatus(Status.success.getValue());
+		assertEquals(2, conversations.updateGroup(conversation, first + "," + second, UpdateSpecify.groupStatus));
+		assertEquals(Status.success.getValue(), conversations.get(second).getStatus());
 	}
 
 	@Test

@@ -3,11 +3,13 @@ package com.welsanix.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.text.TextUtils;
 
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -202,9 +204,13 @@ public class ConversationAdapter extends DbAdapter {
 				args.put("time", conversation.getTime());
 		}
 			
-		// Rows are chosen by the text of conversation.getId() placed inside "_id in (...)". The
-		// conversationIds argument does not take part.
-		return mDb.update("conversation", args, "_id in (" + conversation.getId() + ")", null);
+		// A value not handled above has nothing to write: it changes nothing and returns -1.
+		if(args.size() == 0)
+			return -1;
+		// Rows are chosen by the comma-separated conversationIds, each bound to a "?" inside
+		// "_id in (...)".
+		String[] ids = conversationIds.split(",");
+		return mDb.update("conversation", args, "_id in (" + TextUtils.join(",", Collections.nCopies(ids.length, "?")) + ")", ids);
 	}
 
 	/**
@@ -223,7 +229,7 @@ public class ConversationAdapter extends DbAdapter {
 					conversation.getFavirateId()).append(" ORDER BY ").append("_id")
 					.append(" DESC ").append(" LIMIT ").append(
 							(conversation.getPage() - 1) * 20).append(",")
-							.append(conversation.getPage() * 20 - 1);
+							.append(20);
 		} else if (search == ConversationEnums.SearchSpecify.lastSms) { //寻找最后一条短信
 			// Newest sms row across all contacts, whatever favirateId the argument holds.
 			sql.append("SELECT * FROM ").append("conversation");
