@@ -34,10 +34,9 @@ public class SMSObserver extends ContentObserver {
         "date", "thread_id", "read", "protocol"
     };
 	/**
-	 * "protocol = null" is never true in SQL, so rows with a NULL protocol are not selected by
-	 * that term.
+	 * "protocol is null" takes the rows with a NULL protocol, usual for sent messages.
 	 */
-	private static final String SELECTION = "_id > %s and (protocol = null or protocol = 0) and (type = 1 or type = 2)";
+	private static final String SELECTION = "_id > %s and (protocol is null or protocol = 0) and (type = 1 or type = 2)";
 
 	private Handler mHandler;
 	
@@ -63,15 +62,15 @@ public class SMSObserver extends ContentObserver {
         	int protocol = cursor.getInt(COLUMN_INDEX_PROTOCOL);
         	long date = cursor.getLong(COLUMN_INDEX_DATE);
         	int read = cursor.getInt(COLUMN_INDEX_READ);
-        	// After one message is sent, the next row's id becomes the watermark and the loop
-        	// stops; only one message is posted per change.
+        	// After one message is sent, its id is the watermark and the loop stops at the next
+        	// row, which is read on a later change; only one message is posted per change.
         	if (hasDone) {
-        		MAX_ID = id;
         		break;
         	}
         	if ((protocol == 0) && body != null) {
         		//Yes~ Find it!
         		hasDone = true;
+        		MAX_ID = id;
         		MessageItem item = new MessageItem();
         		item.setId(id);
         		item.setType(type);
