@@ -21,9 +21,9 @@ public class SentFileAdapter extends DbAdapter {
 		sentFile.setFileName(mCursor.getString(1));
 		sentFile.setModifyTime(mCursor.getString(2));
 		sentFile.setFileSize(mCursor.getLong(3));
-		sentFile.setAppName(mCursor.getString(1));
-		sentFile.setAppDir(mCursor.getString(1));
-		sentFile.setCompressSize(mCursor.getInt(1));
+		sentFile.setAppName(mCursor.getString(4));
+		sentFile.setAppDir(mCursor.getString(5));
+		sentFile.setCompressSize(mCursor.getInt(6));
         return sentFile;
 	}
 }
