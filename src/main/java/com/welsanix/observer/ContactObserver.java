@@ -102,8 +102,9 @@ public class ContactObserver extends ContentObserver {
 				}
 			}
 
-			// The cursor is closed only inside this branch; a non-null cursor with zero rows is
-			// left open.
+			cursor.close();
+		} else if (cursor != null) {
+			// A cursor with no rows is closed too.
 			cursor.close();
 		}
 	}
