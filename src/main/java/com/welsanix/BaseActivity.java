@@ -29,10 +29,10 @@ public class BaseActivity extends Activity {
 	public void updateUI(FengxinEvent e) {
 		EventModel eventModel = e.eventModel;
 		Object resultObj = eventModel.resultObj;
-		// Only event type 115 is handled here; other types are left to subclasses, which call
+		// Only event type 117 is handled here; other types are left to subclasses, which call
 		// super first to keep the notification.
 		switch (e.type) {
-		case 115: {
+		case 117: {
 			if (resultObj instanceof ConversationModel) {
 				ActivityUtil.showMessageNotification(this, (ConversationModel) resultObj);
 			}

@@ -553,7 +553,7 @@ public class ChatActivity extends BaseActivity {
 
 	@Override
 	public void updateUI(FengxinEvent e) {
-		// Calls the base handler first so type 115 still shows the notification here.
+		// Calls the base handler first so type 117 still shows the notification here.
 		super.updateUI(e);
 		EventModel eventModel = e.eventModel;
 		int errorCode = eventModel.errorCode;

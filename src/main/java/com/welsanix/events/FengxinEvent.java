@@ -190,7 +190,7 @@ public class FengxinEvent extends EventObject {
 	/**
 	 * 快速回复
 	 */
-	public static final int EVENT_LOCOP_QUICKREPLY = 115;
+	public static final int EVENT_LOCOP_QUICKREPLY = 117;
 
 	
 

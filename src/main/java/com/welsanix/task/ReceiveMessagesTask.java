@@ -103,7 +103,7 @@ public class ReceiveMessagesTask extends LocalOperation {
 
 	private void playShortReply(ConversationModel conversation) {
 		// 快捷回复事件
-		causeEvent(115, conversation);
+		causeEvent(117, conversation);
 	}
 
 	@Override
