@@ -112,8 +112,10 @@ public class RegisterActivity extends BaseActivity{
 		Log.d(TAG,"onDestroy");
 		super.onDestroy();
 		// Ending the activity also ends the whole process, so any other activity or in-memory
-		// state in the app is gone after this page closes.
-		System.exit(0);//完全退出
+		// state in the app is gone after this page closes; a page only recreated keeps it.
+		if (isFinishing()) {
+			System.exit(0);//完全退出
+		}
 	}
 	
 	@Override

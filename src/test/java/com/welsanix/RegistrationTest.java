@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Registering a device with the server, and restoring a device the server knows. */
@@ -58,6 +59,14 @@ public class RegistrationTest {
 		GetUserInfoByDeviceIdResponseForm known = new GetUserInfoByDeviceIdResponseForm(HttpConnector.post(new JsonRequest(lookup)));
 		assertEquals(personal.getUuid(), known.getUuid());
 		assertEquals("张三", known.getUsername());
+	}
+
+	@Test
+	public void aRecreatedPageKeepsTheProcessAndWhatWasTyped() {
+		ActivityController<RegisterActivity> page = Robolectric.buildActivity(RegisterActivity.class).setup();
+		((EditText) page.get().findViewById(R.id.editTxtUsername)).setText("张三");
+		page.recreate();
+		assertEquals("张三", ((EditText) page.get().findViewById(R.id.editTxtUsername)).getText().toString());
 	}
 
 	@Test
