@@ -216,8 +216,8 @@ public class ChatActivity extends BaseActivity {
 				MediaListenerUtil.openAudioMedia(ChatActivity.this);
 				break;
 			case R.id.btnTakePhoto:
-				// The file is kept so that the result for request code 4 can upload it; if the
-				// activity is recreated before then, this field is null.
+				// The file is kept so that the result for request code 4 can upload it; it is saved
+				// with the instance state in case the activity is recreated before then.
 				takePhotoFile = MediaListenerUtil.takePhoto(ChatActivity.this);
 				break;
 			case R.id.btnTakeVideo:
@@ -242,6 +242,9 @@ public class ChatActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		Log.d(TAG, "onCreate start time:" + DateUtil.currentDate());
+		if (savedInstanceState != null) {
+			takePhotoFile = (File) savedInstanceState.getSerializable("takePhotoFile");
+		}
 
 		setContentView(R.layout.chat);
 		conversationUtil = new ConversationUtil(ChatActivity.this);
@@ -399,6 +402,12 @@ public class ChatActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("takePhotoFile", takePhotoFile);
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
 		Log.d(TAG, "onPause end time:" + DateUtil.currentDate());
@@ -446,11 +455,13 @@ public class ChatActivity extends BaseActivity {
 				String[] proj = { imgData };
 				Cursor cursor = managedQuery(originalUri, proj, null, null, null);
 
-				// getColumnIndexOrThrow throws if the provider lacks the DATA column;
-				// moveToFirst's result is not checked, so an empty cursor fails on getString.
-				int column_index = cursor.getColumnIndexOrThrow(imgData);
-				cursor.moveToFirst();
-				String path = cursor.getString(column_index);
+				// Without the DATA column, a row or a value, path stays empty as for codes 5 and 6,
+				// and the upload finds no file.
+				int column_index = cursor.getColumnIndex(imgData);
+				String path = "";
+				if (column_index != -1 && cursor.moveToFirst()) {
+					path = CommonUtil.getTextValue(cursor.getString(column_index));
+				}
 				cursor.close();
 				android.util.Log.d("path:", path);
 				if (requestCode == 1) {
@@ -470,15 +481,16 @@ public class ChatActivity extends BaseActivity {
 						ConversationEnums.MessageType.photo.getValue(), true, true);
 			}
 			// Codes 5 and 6 are recorded video and audio; path stays empty when the cursor has no
-			// row.
+			// row or no _data column.
 			if (requestCode == 5 || requestCode == 6) {
 				int msgType;
 				Uri uriMedia = data.getData();
 				Cursor cursor = this.getContentResolver().query(uriMedia, null, null, null, null);
 				String path = "";
-				if (cursor.moveToNext()) {
+				if (cursor.moveToNext() && cursor.getColumnIndex("_data") != -1) {
 					path = cursor.getString(cursor.getColumnIndex("_data"));// 获取媒体文件路径
 				}
+				cursor.close();
 
 				if (requestCode == 5) {
 					msgType = ConversationEnums.MessageType.video.getValue();

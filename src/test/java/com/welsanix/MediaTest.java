@@ -45,7 +45,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -238,6 +240,20 @@ public class MediaTest {
 		for (int i = 0; i < 3; i++) {
 			assertEquals(types[i], received.get(i).getMessageType());
 		}
+	}
+
+	@Test
+	public void aPickWithoutAFileIsDroppedAndAShotOutlivesTheChatsRecreation() throws Exception {
+		ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, chatWithLisi().getIntent()).setup();
+		shadowOf(chat.get()).callOnActivityResult(1, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/99")));
+		chat.get().findViewById(R.id.btnMedia).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnTakePhoto).performClick();
+		Uri output = shadowOf(chat.get()).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		Files.copy(media("photo.jpg").toPath(), new File(device.media.path(output)).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		chat.recreate();
+		shadowOf(chat.get()).callOnActivityResult(4, Activity.RESULT_OK, null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.btnOrginal).performClick();
+		device.sent(chat.get(), 1);
 	}
 
 	@Test
