@@ -17,8 +17,8 @@ import com.welsanix.util.activity.ActivityUtil;
  */
 public class BaseActivity extends Activity {
 	/**
-	 * Created in onCreate and registered with the application in onStart; subclasses pass it to
-	 * operations so results come back through updateUI.
+	 * Created in onCreate, registered with the application in onStart and released in onDestroy;
+	 * subclasses pass it to operations so results come back through updateUI.
 	 */
 	protected EventHandler handler;
 
@@ -60,6 +60,12 @@ public class BaseActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		((FengxinApplication) getApplication()).unRegisterMessageListener(handler);
 	}
 
 	public EventHandler getHandler() {

@@ -98,6 +98,22 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void aClosedScreenGetsNoMoreMessages() throws Exception {
+		device.app.getPersonal().setQuickReply(PersonalEnums.QuickReply.enable.getValue());
+		device.app.getPersonal().setVibrate(PersonalEnums.Vibrate.enable.getValue());
+		long favirateId = device.friend("1009", "李四");
+		Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy();
+		ConversationModel conversation = new ConversationModel();
+		conversation.setFavirateId(favirateId);
+		conversation.setMsgType(ConversationEnums.MessageType.content.getValue());
+		conversation.setContent("在吗");
+		device.app.getMessageQueue().putReceiveMessage(conversation);
+		device.waitFor("the vibration", () -> shadowOf((Vibrator) device.app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		device.settle();
+		assertEquals(0, shadowOf((NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+	}
+
+	@Test
 	public void aModifiedNameIsStoredOnTheServerAndARefusedOneKeepsTheScreen() throws Exception {
 		device.server();
 		String me = device.register("张三", "13800000001");
