@@ -548,10 +548,11 @@ public class ChatAdapt extends BaseAdapter {
 			// A new list is built in reverse order; for input [c, b, a] it becomes [a, b, c] with
 			// ids mapped to 0, 1, 2. A null argument leaves the previous list unchanged.
 			this.listConversations = new ArrayList<ConversationModel>();
+			// Old ids are cleared from the map first, so no id absent from the new list keeps a
+			// stale position.
+			mapKeyPosition.clear();
 			for (int i = 0; i < listConversations.size(); i++) {
 				ConversationModel converation = listConversations.get(listConversations.size()-1-i);
-				// Old ids are not cleared from the map first, so any id absent from the new list
-				// keeps a stale position.
 				mapKeyPosition.put(converation.getId(), i);
 				this.listConversations.add(converation);
 			}
