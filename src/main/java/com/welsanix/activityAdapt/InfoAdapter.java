@@ -148,9 +148,13 @@ public class InfoAdapter extends BaseAdapter {
 			} 
 		});
 		
-		// Inserting by position shifts later entries each time a row is rebound, so this list can
-		// grow past the row count.
-		listRadios.add(position, holder.radioDefault);
+		// A row bound again replaces the radio it had at its position, so this list keeps one
+		// radio for each row.
+		if (position < listRadios.size()) {
+			listRadios.set(position, holder.radioDefault);
+		} else {
+			listRadios.add(position, holder.radioDefault);
+		}
 		holder.txtViewInfo.setText(value);
 
 		// A single entry needs no default choice, so its radio is hidden.
