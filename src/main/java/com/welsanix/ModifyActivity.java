@@ -102,9 +102,7 @@ public class ModifyActivity extends BaseActivity {
 			txtViewModifyName.setText(getResources().getString(R.string.modifyEmail));
 			txtViewModifyType.setText(getResources().getString(R.string.email));
 			editTxtContent.setText(CommonUtil.getTextValue(personal.getEmail()));
-			// TYPE_TEXT_VARIATION_EMAIL_ADDRESS is set without TYPE_CLASS_TEXT, so the class bits
-			// are 0.
-			editTxtContent.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			editTxtContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}else if( modifyType == OperationEnums.ModifyContentType.username.getValue() ){
 			txtViewModifyName.setText(getResources().getString(R.string.modifyUsername));
 			txtViewModifyType.setText(getResources().getString(R.string.username));

@@ -11,8 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -135,6 +137,15 @@ public class SettingsTest {
 		assertFalse(refused.isFinishing());
 		assertEquals("张三丰", server(me).getUsername());
 		assertEquals("张三丰", new PersonalAdapter(device.app).getPersonal().getUsername());
+	}
+
+	@Test
+	public void theEmailFieldAsksTheKeyboardForText() {
+		ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class,
+				new Intent().putExtra("modifyType", ModifyContentType.email.getValue())).setup().get();
+		EditorInfo keyboard = new EditorInfo();
+		modify.findViewById(R.id.editTxtContent).onCreateInputConnection(keyboard);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, keyboard.inputType);
 	}
 
 	@Test
