@@ -55,7 +55,7 @@ public class ModifyActivity extends BaseActivity {
 				modifyType != OperationEnums.ModifyContentType.phone.getValue() && 
 				modifyType != OperationEnums.ModifyContentType.username.getValue() ){
 			finish();
-		}else{
+		}else if( editTxtContent.length() == 0 ){//filled only while empty, so an unsaved edit survives a return
 			setControls();
 		}		
 	}
