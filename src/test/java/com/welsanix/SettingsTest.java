@@ -11,8 +11,10 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,6 +100,22 @@ public class SettingsTest {
 	}
 
 	@Test
+	public void aClosedScreenGetsNoMoreMessages() throws Exception {
+		device.app.getPersonal().setQuickReply(PersonalEnums.QuickReply.enable.getValue());
+		device.app.getPersonal().setVibrate(PersonalEnums.Vibrate.enable.getValue());
+		long favirateId = device.friend("1009", "李四");
+		Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy();
+		ConversationModel conversation = new ConversationModel();
+		conversation.setFavirateId(favirateId);
+		conversation.setMsgType(ConversationEnums.MessageType.content.getValue());
+		conversation.setContent("在吗");
+		device.app.getMessageQueue().putReceiveMessage(conversation);
+		device.waitFor("the vibration", () -> shadowOf((Vibrator) device.app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+		device.settle();
+		assertEquals(0, shadowOf((NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+	}
+
+	@Test
 	public void aModifiedNameIsStoredOnTheServerAndARefusedOneKeepsTheScreen() throws Exception {
 		device.server();
 		String me = device.register("张三", "13800000001");
@@ -119,6 +137,15 @@ public class SettingsTest {
 		assertFalse(refused.isFinishing());
 		assertEquals("张三丰", server(me).getUsername());
 		assertEquals("张三丰", new PersonalAdapter(device.app).getPersonal().getUsername());
+	}
+
+	@Test
+	public void theEmailFieldAsksTheKeyboardForText() {
+		ModifyActivity modify = Robolectric.buildActivity(ModifyActivity.class,
+				new Intent().putExtra("modifyType", ModifyContentType.email.getValue())).setup().get();
+		EditorInfo keyboard = new EditorInfo();
+		modify.findViewById(R.id.editTxtContent).onCreateInputConnection(keyboard);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, keyboard.inputType);
 	}
 
 	@Test
