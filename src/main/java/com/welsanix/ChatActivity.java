@@ -317,10 +317,11 @@ public class ChatActivity extends BaseActivity {
 					ConversationEnums.SearchSpecify.onePageAfterId);
 			if (listConversations != null && !listConversations.isEmpty()) {
 				// The last item of the page is taken as the reference id for the next older page
-				// request; with no records it falls back to 0.
+				// request; with no records it falls back to 0, and no older page is asked for.
 				firstConversationId = listConversations.get(listConversations.size() - 1).getId();
 			} else {
 				firstConversationId = 0;
+				firstConversationGetted = true;
 			}
 			chatAdapter.setListConversations(listConversations);
 			// Scrolls to the newest row after the first load.

@@ -73,6 +73,10 @@ public class ChatTest {
 		type(chat, "你好");
 		device.sent(chat, 1);
 		assertTrue(device.rows(chat).get(0).getMsgId() > 0);
+		ListView list = (ListView) chat.findViewById(R.id.lvChats);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		device.settle();
+		assertEquals("no older page of a chat opened empty", 1, device.rows(chat).size());
 		List<Conversation> received = device.poll(lisi);
 		assertEquals(1, received.size());
 		assertEquals("你好", received.get(0).getMessageContent());
