@@ -95,11 +95,13 @@ public class ChatTest {
 		new GetMessageTask(device.app).excute();
 		device.waitFor("the message in the chat", () -> device.rows(chat).size() == 1);
 		assertEquals(Readed.readed.getValue(), device.rows(chat).get(0).getReaded());
+		final NotificationManager notifications = (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE);
+		device.waitFor("the ring", () -> shadowOf(notifications).getNotification(1) != null);
+		assertEquals(R.drawable.icons, shadowOf(notifications).getNotification(1).icon);
 
 		FavirateActivity main = Robolectric.buildActivity(FavirateActivity.class).setup().get();
 		send(lisi, me, "回话");
 		new GetMessageTask(device.app).excute();
-		final NotificationManager notifications = (NotificationManager) device.app.getSystemService(Context.NOTIFICATION_SERVICE);
 		device.waitFor("the notification", () -> shadowOf(notifications).getNotification((int) favirateId) != null
 				&& shadowOf(notifications).getNotification((int) favirateId).tickerText != null);
 		Notification notification = shadowOf(notifications).getNotification((int) favirateId);

@@ -77,11 +77,14 @@ public class MainScreenTest {
 		device.server();
 		String lisi = device.user("860000000000002", "李四", "13800000002", "");
 		device.register("张三", "13800000001");
+		for (int i = 0; i < 198; i++) {
+			device.contacts.add("甲" + i + ";1370000" + (1000 + i) + ";");
+		}
 		device.contacts.add("李四;13800000002;");
 		device.contacts.add("王五;13900000003;");
 		new ContactFavirateUpdateOperation(device.app, null).doSomethingExpensive();
 		new IsSystemUsersOperation(device.app, null).excute();
-		device.waitFor("the upload", () -> device.app.getPersonal().getLastUpContactTime() != null);
+		device.waitFor("both batches", () -> device.app.getPersonal().getLastUpContactTime() != null && device.app.getPersonal().getEndedUpContactId() == 0);
 		assertEquals(TypeCol.recommend.getValue(), favirate(lisi).getTypecol());
 		assertEquals("李四", favirate(lisi).getLocUsername());
 		assertEquals(1, new FavirateUtil(device.app).getFavirateByLocUsername("王五").size());

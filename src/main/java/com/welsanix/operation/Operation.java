@@ -40,14 +40,15 @@ public abstract class Operation implements IOperation {
 	protected abstract void doSomethingExpensive();
 
 	/**
-	 * A single TimerTask instance; a TimerTask can be scheduled only once, so a second timed
-	 * excute call throws.
+	 * A new TimerTask for each timed excute call, since a TimerTask can be scheduled only once.
 	 */
-	TimerTask task = new TimerTask() {
-		public void run() {
-			doSomethingExpensive();
-		}
-	};
+	TimerTask task() {
+		return new TimerTask() {
+			public void run() {
+				doSomethingExpensive();
+			}
+		};
+	}
 
 	@Override
 	public void excute() {
@@ -64,7 +65,7 @@ public abstract class Operation implements IOperation {
 		if (timer == null) {
 			timer = new Timer();
 		}
-		timer.schedule(task, delay);
+		timer.schedule(task(), delay);
 	}
 
 	@Override
@@ -72,7 +73,7 @@ public abstract class Operation implements IOperation {
 		if (timer == null) {
 			timer = new Timer();
 		}
-		timer.schedule(task, delay, period);
+		timer.schedule(task(), delay, period);
 	}
 
 	@Override
@@ -80,6 +81,8 @@ public abstract class Operation implements IOperation {
 		// Cancels only timed runs; a thread started by excute() keeps running.
 		if (timer != null) {
 			timer.cancel();
+			// A cancelled Timer takes no more tasks, so the next timed run makes a new one.
+			timer = null;
 		}
 	}
 
