@@ -86,8 +86,8 @@ public class IsSystemUsersOperation extends HttpPostOperation {
 			List<ContactUser> list = favirateUtil.listContacts(lastContactId,
 					UPLOADCOUNT_PERPOST);
 			if (list.size() > UPLOADCOUNT_PERPOST) {
-				// A list over the limit is cut by subList(0, 99), which keeps 99 items, not 100.
-				postContacts = list.subList(0, UPLOADCOUNT_PERPOST - 1);
+				// A list over the limit is cut to its first 100 contacts.
+				postContacts = list.subList(0, UPLOADCOUNT_PERPOST);
 			} else {
 				postContacts = list;
 			}
@@ -126,10 +126,10 @@ public class IsSystemUsersOperation extends HttpPostOperation {
 		if (lastPost) {
 			personal.setEndedUpContactId(0);
 		} else {
-			// The resume point moves to the last contact sent in this batch; an empty batch would
-			// fail here.
-			personal.setEndedUpContactId(postContacts.get(
-					postContacts.size() - 1).getContactId());
+			// The resume point, and the next batch's start, move to the last contact sent in this
+			// batch; an empty batch would fail here.
+			lastContactId = postContacts.get(postContacts.size() - 1).getContactId();
+			personal.setEndedUpContactId(lastContactId);
 		}
 		personalUtil.updatePersonal(personal,
 				PersonalEnums.UpdateSpecify.lastUploadContact);
