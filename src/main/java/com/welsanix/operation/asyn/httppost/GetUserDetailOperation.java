@@ -93,9 +93,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 						f = f1;
 						break;
 					}
-					// This compares String references, not contents, so it matches only when both
-					// hold the same String instance.
-					if (f1.getUuid() == favirate.getUuid()) {
+					if (f1.getUuid().equals(favirate.getUuid())) {
 						f = f1;
 						break;
 					}
@@ -109,7 +107,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 							f = f1;
 							break;
 						}
-						if (f1.getUuid() == favirate.getUuid()) {
+						if (f1.getUuid().equals(favirate.getUuid())) {
 							f = f1;
 							break;
 						}
