@@ -90,11 +90,14 @@ public abstract class HttpPostOperation extends Operation {
 
 	protected final void OnceHttpOp() throws UnknownHostException,
 			SocketTimeoutException, IOException {
-		// A null request form sets doNotPost, so nothing is posted or parsed.
+		// A null request form sets doNotPost, so nothing is posted or parsed; an empty reply is
+		// not parsed either.
 		generateRequest();
 		if (!doNotPost) {
 			postRequest();
-			doAfterResponse();
+			if (response != null && !"".equals(response)) {
+				doAfterResponse();
+			}
 		}
 	}
 
@@ -130,7 +133,7 @@ public abstract class HttpPostOperation extends Operation {
 			}
 			response = HttpConnector.post(request);
 
-			// An empty reply only sets error 108; the response is still parsed.
+			// An empty reply sets error 108 and is left unparsed.
 			if (response == null || "".equals(response)) {
 				errorCode = 108;
 			}
@@ -138,6 +141,8 @@ public abstract class HttpPostOperation extends Operation {
 	}
 
 	private final void doAfterResponse() {
+		// A reply that does not parse leaves no form, not the last reply's.
+		responseForm = null;
 		generateResponseForm();
 
 		if (responseForm == null) {

@@ -60,9 +60,10 @@ public class GetUserDetailOperation extends HttpPostOperation {
 	@Override
 	protected void generateResponseForm() {
 		try {
-			// A JSON parse failure is swallowed, leaving responseForm as it was.
+			// A JSON parse failure leaves no form and reports error 106.
 			responseForm = new GetUserDetailResponseForm(response);
 		} catch (JSONException e) {
+			errorCode = 106;
 		}
 	}
 

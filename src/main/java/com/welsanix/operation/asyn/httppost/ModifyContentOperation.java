@@ -91,9 +91,10 @@ public class ModifyContentOperation extends HttpPostOperation {
 	@Override
 	protected void generateResponseForm() {
 		try {
-			// A JSON parse failure is swallowed, leaving responseForm as it was.
+			// A JSON parse failure leaves no form and reports error 106.
 			responseForm = new ModifyContentResponseForm(response);
 		} catch (JSONException e) {
+			errorCode = 106;
 		}
 	}
 

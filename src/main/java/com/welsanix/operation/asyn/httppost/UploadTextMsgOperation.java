@@ -128,10 +128,11 @@ public class UploadTextMsgOperation extends HttpPostOperation {
 
 	@Override
 	protected void generateResponseForm() {
-		// If the response JSON does not parse, responseForm keeps whatever value it had before.
+		// A response that does not parse leaves no form and reports error 106.
 		try {
 			responseForm = new UploadMessageResponseForm(response);
 		} catch (JSONException e) {
+			errorCode = 106;
 		}
 	}
 
