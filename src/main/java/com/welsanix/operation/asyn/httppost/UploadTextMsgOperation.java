@@ -100,7 +100,7 @@ public class UploadTextMsgOperation extends HttpPostOperation {
 
 	@Override
 	protected void doFinal() {
-		if (errorCode != -99999) {
+		if (errorCode != -99999 && conversation != null) {
 			conversation.setStatus(ConversationEnums.Status.fail.getValue());
 			conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.status);
 		}
@@ -122,8 +122,10 @@ public class UploadTextMsgOperation extends HttpPostOperation {
 	@Override
 	protected void dealWithFailureResponse() {
 		super.dealWithFailureResponse();
-		conversation.setStatus(ConversationEnums.Status.fail.getValue());
-		conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.status);
+		if (conversation != null) {
+			conversation.setStatus(ConversationEnums.Status.fail.getValue());
+			conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.status);
+		}
 	}
 
 	@Override
