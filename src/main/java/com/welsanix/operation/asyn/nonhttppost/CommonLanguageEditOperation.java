@@ -8,8 +8,8 @@ import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.LocalOperation;
 
 /**
- * Inserts or updates one common phrase. Event 114 is raised in doLocalOp, before doFinal writes
- * the row.
+ * Inserts or updates one common phrase. Event 114 is raised at the end of doFinal, once the row
+ * is written.
  */
 public class CommonLanguageEditOperation extends LocalOperation {
 
@@ -42,11 +42,11 @@ public class CommonLanguageEditOperation extends LocalOperation {
 				commonLanguageAdapter.update(commonLanguage);
 			}
 		}
+		causeEvent(114, null);
 	}
 
 	@Override
 	protected void doLocalOp() {
-		causeEvent(114, null);
 	}
 
 	public void setCommonId(long commonId) {
