@@ -92,6 +92,7 @@ public class ReceiveMessagesTask extends LocalOperation {
 		// 声音的地址（Uri）
 		NotificationManager notifMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notif = new Notification();
+		notif.icon = R.drawable.icons;
 		notif.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.ring);
 		notifMgr.notify(1, notif);
 	}
