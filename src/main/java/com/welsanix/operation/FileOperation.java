@@ -49,7 +49,7 @@ public abstract class FileOperation extends HttpPostOperation {
 	protected void httpOperation() throws UnknownHostException,
 			SocketTimeoutException, IOException {
 		// Polls every 5 seconds until a slot is given or cancel() sets breakPost; an interrupt
-		// returns without posting.
+		// stops as a cancel does, so doFinal marks the unposted batches failed.
 		while (!breakPost) {
 			transfered = fileTransferManager.getNewTransfer();
 			if (transfered) {
@@ -58,6 +58,7 @@ public abstract class FileOperation extends HttpPostOperation {
 			try {
 				Thread.sleep(SLEEP_TIME_GETTRANSFER);
 			} catch (InterruptedException e) {
+				breakPost = true;
 				return;
 			}
 		}

@@ -86,6 +86,8 @@ public class DownloadFileOperation extends FileOperation {
 						conversation.setThumbPath(FileUtil.thumbRelativePath(context, myFilePath.getAbsolutePath()));
 						if (myFilePath.length() == fileSize) {
 							downloadSuccess = true;
+							// 重试成功时清掉先前失败留下的 107
+							errorCode = ORIGINAL_ERRORCODE;
 							conversation.setStatus(ConversationEnums.Status.thumbSuccess.getValue());
 						}
 						conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.thumbGenerated);
@@ -134,11 +136,12 @@ public class DownloadFileOperation extends FileOperation {
 		currentProcessNum = FileUtil.currentProcessNum(myFilePath.length());
 		if (fileSize != -1) {
 			// Waits in 5-second steps until the transfer manager grants a new transfer or the
-			// operation is stopped.
+			// operation is stopped; an interrupt stops it as a cancel does.
 			while ((!breakPost && !(transfered = fileTransferManager.getNewTransfer()))) {
 				try {
 					Thread.sleep(5 * 1000);
 				} catch (InterruptedException e) {
+					breakPost = true;
 					return;
 				}
 			}
