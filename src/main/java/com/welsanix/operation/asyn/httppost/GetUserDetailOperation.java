@@ -60,9 +60,10 @@ public class GetUserDetailOperation extends HttpPostOperation {
 	@Override
 	protected void generateResponseForm() {
 		try {
-			// A JSON parse failure is swallowed, leaving responseForm as it was.
+			// A JSON parse failure leaves no form and reports error 106.
 			responseForm = new GetUserDetailResponseForm(response);
 		} catch (JSONException e) {
+			errorCode = 106;
 		}
 	}
 
@@ -93,9 +94,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 						f = f1;
 						break;
 					}
-					// This compares String references, not contents, so it matches only when both
-					// hold the same String instance.
-					if (f1.getUuid() == favirate.getUuid()) {
+					if (f1.getUuid().equals(favirate.getUuid())) {
 						f = f1;
 						break;
 					}
@@ -109,7 +108,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 							f = f1;
 							break;
 						}
-						if (f1.getUuid() == favirate.getUuid()) {
+						if (f1.getUuid().equals(favirate.getUuid())) {
 							f = f1;
 							break;
 						}

@@ -100,7 +100,7 @@ public class UploadTextMsgOperation extends HttpPostOperation {
 
 	@Override
 	protected void doFinal() {
-		if (errorCode != -99999) {
+		if (errorCode != -99999 && conversation != null) {
 			conversation.setStatus(ConversationEnums.Status.fail.getValue());
 			conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.status);
 		}
@@ -122,16 +122,19 @@ public class UploadTextMsgOperation extends HttpPostOperation {
 	@Override
 	protected void dealWithFailureResponse() {
 		super.dealWithFailureResponse();
-		conversation.setStatus(ConversationEnums.Status.fail.getValue());
-		conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.status);
+		if (conversation != null) {
+			conversation.setStatus(ConversationEnums.Status.fail.getValue());
+			conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.status);
+		}
 	}
 
 	@Override
 	protected void generateResponseForm() {
-		// If the response JSON does not parse, responseForm keeps whatever value it had before.
+		// A response that does not parse leaves no form and reports error 106.
 		try {
 			responseForm = new UploadMessageResponseForm(response);
 		} catch (JSONException e) {
+			errorCode = 106;
 		}
 	}
 
