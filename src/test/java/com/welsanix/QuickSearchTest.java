@@ -20,6 +20,7 @@ import com.welsanix.util.ConversationUtil;
 import com.welsanix.util.activity.ActivityUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -85,6 +86,17 @@ public class QuickSearchTest {
 		Intent chat = shadowOf(search).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals("张三", new com.welsanix.util.FavirateUtil(device.app).getDisplayName(chat.getLongExtra("favirateId", 0)));
+	}
+
+	@Test
+	public void aBracketInTheQueryMatchesItself() throws Exception {
+		device.contact("王五(公司);13900000003;");
+		device.contact("李四;13800000002;");
+		final QuickFavirateSearchActivity search = Robolectric.buildActivity(QuickFavirateSearchActivity.class,
+				new Intent().putExtra("quickSearchType", SearchType.user.getValue())).setup().get();
+		device.waitFor("all", () -> names(search).size() == 2);
+		((EditText) search.findViewById(R.id.editTextSearch)).setText("(");
+		device.waitFor("王五(公司) alone", () -> names(search).equals(Arrays.asList("王五(公司)")));
 	}
 
 	@Test

@@ -69,15 +69,14 @@ public class MyPinyinUtil {
 			
 			StringBuffer regex = new StringBuffer();
 			// Each input letter must start a syllable, and the rest of that syllable is skipped.
-			// For example, "zs" becomes ".*[ ]{1}z[a-z]*[ ]{0,1}s[a-z]*[ ]{0,1}.*". An empty input
-			// gives an empty pattern, which matches only an empty matchPinyin.
+			// For example, "zs" becomes ".*[ ]{1}\Qz\E[a-z]*[ ]{0,1}\Qs\E[a-z]*[ ]{0,1}.*". An
+			// empty input gives an empty pattern, which matches only an empty matchPinyin.
 			for(int i=0; i<inputPinyinStr.length(); ) {
 				if(0==i) {
 					regex.append(".*[ ]{1}");
 				}
-				// The character is added unescaped, so regex metacharacters in the input change
-				// the pattern.
-				regex.append(inputPinyinStr.charAt(i)).append("[a-z]*").append("[ ]{0,1}");
+				// The character is quoted, so a regex metacharacter in the input matches itself.
+				regex.append(Pattern.quote(String.valueOf(inputPinyinStr.charAt(i)))).append("[a-z]*").append("[ ]{0,1}");
 				++i;
 				if(i == inputPinyinStr.length()) {
 					regex.append(".*");
