@@ -70,7 +70,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = PhoneApplication.class, shadows = { ShadowOldContextImpl.class, ShadowEndingProcess.class, ShadowPostingNotificationManager.class,
-		MediaProvider.ImageThumbnails.class, MediaProvider.VideoThumbnails.class },
+		ShadowDividingSmsManager.class, MediaProvider.ImageThumbnails.class, MediaProvider.VideoThumbnails.class },
 		qualifiers = "w360dp-h640dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Phone {
@@ -388,6 +388,12 @@ public class Phone {
 			System.out.println("[sms to " + sms.getLastSentTextMessageParams().getDestinationAddress() + "] "
 					+ sms.getLastSentTextMessageParams().getText());
 			sms.clearLastSentTextMessageParams();
+		}
+		if (sms.getLastSentMultipartTextMessageParams() != null) {
+			System.out.println("[sms to " + sms.getLastSentMultipartTextMessageParams().getDestinationAddress() + ", "
+					+ sms.getLastSentMultipartTextMessageParams().getParts().size() + " parts] "
+					+ String.join("", sms.getLastSentMultipartTextMessageParams().getParts()));
+			sms.clearLastSentMultipartTextMessageParams();
 		}
 		boolean vibrates = shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating();
 		if (vibrates && !vibrating) {

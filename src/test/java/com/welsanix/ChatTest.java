@@ -199,6 +199,9 @@ public class ChatTest {
 		device.waitFor("the recorded sms", () -> device.rows(onePhone).size() == 1);
 		assertEquals(Status.success.getValue(), device.rows(onePhone).get(0).getStatus());
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
+		type(onePhone, "长".repeat(80));
+		device.waitFor("the long sms", () -> shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams() != null);
+		assertEquals("长".repeat(80), String.join("", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts()));
 
 		final ChatActivity twoPhones = device.chat(device.contact("周九;13300000009,13300000010;"));
 		type(twoPhones, "选号码");

@@ -166,8 +166,14 @@ public class CommonUtil {
 	public static void sendSms(String receivePhone, String smsContent) {
 		SmsManager smsManager = SmsManager.getDefault();
 		// The number is passed through PhoneUtil.sendMessagePhone before sending; delivery and
-		// sent intents are not requested.
-		smsManager.sendTextMessage(PhoneUtil.sendMessagePhone(receivePhone), null, smsContent, null, null);
+		// sent intents are not requested. Text longer than one SMS goes as a multipart message.
+		ArrayList<String> parts = smsManager.divideMessage(smsContent);
+		if(parts.size() > 1) {
+			smsManager.sendMultipartTextMessage(PhoneUtil.sendMessagePhone(receivePhone), null, parts, null, null);
+		}
+		else {
+			smsManager.sendTextMessage(PhoneUtil.sendMessagePhone(receivePhone), null, smsContent, null, null);
+		}
 	}
 	
 	public static String replaceCount(String oriString, int count) {
