@@ -2,6 +2,7 @@ package com.welsanix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.welsanix.database.Device;
@@ -116,6 +118,33 @@ public class MainScreenTest {
 		device.waitFor("the row to leave", () -> list.getChildCount() == 0);
 		assertEquals(TypeCol.friend.getValue(), favirate(lisi).getTypecol());
 		device.waitFor("the friend on the server", () -> device.serverFriends(device.app.getPersonal().getUuid()).contains(lisi));
+	}
+
+	@Test
+	public void lingxiFriendsTakeOverAContactWithTheirPhoneOrStartAfresh() throws Exception {
+		device.server();
+		String lisi = device.user("860000000000002", "李四", "13800000002", "");
+		String wangwu = device.user("860000000000003", "王五", "13800000002", "");
+		device.register("张三", "13800000001");
+		device.contacts.add("赵六;13600000006;");
+		new IsSystemUsersOperation(device.app, null).excute();
+		device.waitFor("the upload", () -> device.app.getPersonal().getLastUpContactTime() != null);
+		device.contact("老李;13800000002;");
+		LinxiActivity lingxi = Robolectric.buildActivity(LinxiActivity.class).setup().get();
+		final ViewGroup list = (ViewGroup) lingxi.findViewById(R.id.listViewLingxi);
+		device.waitFor("the Lingxi list", () -> list.getChildCount() == 2);
+		list.getChildAt(0).findViewById(R.id.btnAddFriend).performClick();
+		device.waitFor("one row left", () -> list.getChildCount() == 1);
+		FavirateModel contact = new FavirateUtil(device.app).getFavirateByLocUsername("老李").get(0);
+		assertEquals(lisi, contact.getUuid());
+
+		ChatActivity chat = device.chat(contact.getId());
+		((EditText) chat.findViewById(R.id.editTxtSendInfo)).setText("你好");
+		chat.findViewById(R.id.btnSend).performClick();
+		device.sent(chat, 1);
+		list.getChildAt(0).findViewById(R.id.btnAddFriend).performClick();
+		device.waitFor("王五 a friend", () -> favirate(wangwu) != null);
+		assertNull(favirate(wangwu).getLastWord());
 	}
 
 	@Test

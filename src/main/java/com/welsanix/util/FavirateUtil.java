@@ -182,17 +182,19 @@ public class FavirateUtil extends ContactUtil{
 				}
 			}
 		}
-		// On the add path this may still be a matched record with another UUID; it is reused as
-		// the template and gets a new id from the insert.
-		if (favirate == null) {
+		// The add path starts from an empty record, so a matched record with another UUID lends
+		// it nothing (local name, contact link, last word).
+		if (needAdd) {
 			favirate = new FavirateModel();
 		}
 		long favirateId = 0;
 		if (needUpdate) { //已存在在数据库中，更新
+			favirate.setUuid(skipperUUID);
 			favirate.setEmail(user.getEmail());
 			favirate.setPhone(user.getPhone());
 			favirate.setUsername(user.getUsername());
 			favirate.setTypecol(FavirateEnums.TypeCol.friend.getValue());
+			favirate.setTypesys(FavirateEnums.TypeSys.system.getValue());
 			this.updateFavirate(favirate, FavirateEnums.UpdateSpecify.systemInfo);
 			((FengxinApplication)context.getApplicationContext()).getFaviratesInMemStore().putFavirateWithUuid(skipperUUID, favirate.getId());
 		} else if(needAdd) {
