@@ -91,8 +91,8 @@ public class ConversationUtil {
 			return 0;
 		}
 		int updateCount = conversationAdapter.update(updateFavirateId, deleteFavirateId);
-		// The in-memory favirate ids are only moved when exactly one row was updated.
-		if(updateCount == 1) {
+		// The in-memory favirate ids are moved when any row was updated.
+		if(updateCount > 0) {
 			// update memstore favirateId for conversation
 			((FengxinApplication)context.getApplicationContext())
 				.getMessageQueue().updateFavirateInfo(deleteFavirateId, updateFavirateId);
