@@ -21,7 +21,8 @@ public class ThumbUtil {
 	private static final int THUMB_WIDTH = 150;
 	
 	/**
-	 * Makes a thumbnail about THUMB_WIDTH wide, saved as PNG under the thumb directory.
+	 * Makes a thumbnail about THUMB_WIDTH wide, saved as PNG under the thumb directory; null when
+	 * the file is no readable image or the thumbnail cannot be written.
 	 */
 	public static File createPhotoThumbnail(Context context,String filePath){
 		Bitmap mBitmap = null;
@@ -39,17 +40,19 @@ public class ThumbUtil {
 			be = 1;
 		options.inSampleSize = be;
 		mBitmap = BitmapFactory.decodeFile(filePath, options);
+		if (mBitmap == null)
+			return null;
 		File photoThumbNailPath = FileUtil.saveThumbPath(context);
 		File photoThumbNail = new File(photoThumbNailPath,FileUtil.photoName());
-		try {
-			FileOutputStream out = new FileOutputStream(photoThumbNail);
+		try (FileOutputStream out = new FileOutputStream(photoThumbNail)) {
 			mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 			out.flush();
-			out.close();
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
+			photoThumbNail = null;
 		}catch (IOException e) {
 			e.printStackTrace();
+			photoThumbNail = null;
 		}
 		return photoThumbNail;
 	}
@@ -63,7 +66,8 @@ public class ThumbUtil {
 	 * @return File 缩略图
 	 */
 	public static File generateThumb(Context context,String filePath,int fileType){
-		// Returns a thumbnail file for a photo or video, or null for any other type.
+		// Returns a thumbnail file for a photo or video, or null for any other type or when none
+		// can be made.
 		File photoThumbNail = null ;
 		Uri contentUri;
 		String whereClause ;
@@ -90,6 +94,8 @@ public class ThumbUtil {
 		// When the media store has no entry, only photos get a thumbnail built here. Videos then
 		// return null.
 		if(cursor == null || cursor.getCount() == 0){
+			if(cursor != null)
+				cursor.close();
 			if (ConversationEnums.MessageType.photo.getValue() == fileType) {
 				//生成缩略图
 				photoThumbNail = createPhotoThumbnail(context,filePath);
@@ -114,20 +120,21 @@ public class ThumbUtil {
 			if(thumb != null){
 				File photoThumbNailPath = FileUtil.saveThumbPath(context);
 				photoThumbNail = new File(photoThumbNailPath,FileUtil.photoName()) ;
-        		try {
-        			FileOutputStream out = new FileOutputStream(photoThumbNail);
+        		try (FileOutputStream out = new FileOutputStream(photoThumbNail)) {
         			thumb.compress(Bitmap.CompressFormat.JPEG, 100, out);
         			out.flush();
-        			out.close();
         			if(!thumb.isRecycled()){
         				thumb.recycle();
         			}
         		}catch (FileNotFoundException e) {
     				e.printStackTrace();
+    				photoThumbNail = null;
     			}catch (IOException e) {
     				e.printStackTrace();
+    				photoThumbNail = null;
     			}catch (Exception e) {
     				e.printStackTrace();
+    				photoThumbNail = null;
     			}
 			}	
 		}
@@ -162,11 +169,9 @@ public class ThumbUtil {
 			Bitmap newBitmap = Bitmap.createScaledBitmap(mBitmap, mBitmapWidth,
 					mBitmapHeight, false);
 			compressFile = FileUtil.saveCompressFile(mContext);
-			try {
-				FileOutputStream out = new FileOutputStream(compressFile);
+			try (FileOutputStream out = new FileOutputStream(compressFile)) {
 				newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				out.flush();
-				out.close();
 				if(!newBitmap.isRecycled()){
 					newBitmap.recycle();
 				}
@@ -177,7 +182,9 @@ public class ThumbUtil {
 				e.printStackTrace();
 			}catch (IOException e) {
 				e.printStackTrace();
+				compressFile.delete();
 			}catch (Exception e) {
+				compressFile.delete();
 			}
 		}
 			// This logs the original path when no compression happened.
