@@ -60,10 +60,9 @@ public class ContactUtil {
 	}
 	
 	public List<ContactUser> listContacts(int afterContactId, int limitCount){
-		// Returns contacts with an id greater than afterContactId in id order; limitCount is not
-		// applied to the query.
+		// Returns at most limitCount contacts with an id greater than afterContactId, in id order.
 		String where = ContactsContract.Contacts._ID+">"+afterContactId;
-		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, null, where,null, ContactsContract.Contacts._ID);
+		Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, null, where,null, ContactsContract.Contacts._ID+" limit "+limitCount);
 		if(cursor != null){
 			List<ContactUser> contactUsers = new ArrayList<ContactUser>();
 			while(cursor.moveToNext()){

@@ -123,11 +123,12 @@ public class DateUtil {
 		}
 		else {
 			// Milliseconds per day. Both dates are parsed at midnight, so e.g. "2020-01-03" minus
-			// "2020-01-01" gives 2; an unparseable date throws here.
+			// "2020-01-01" gives 2; rounding counts a 23- or 25-hour day of a daylight-saving switch
+			// as one. An unparseable date throws here.
 			final long DAY = 86400000;
 			Date d1 = formatDate(date1, "yyyy-MM-dd");
 			Date d2 = formatDate(date2, "yyyy-MM-dd");
-			dayDiff = (int)((d1.getTime()-d2.getTime())/DAY);
+			dayDiff = (int)Math.round((d1.getTime()-d2.getTime())/(double)DAY);
 		}
 		return dayDiff;
 	}

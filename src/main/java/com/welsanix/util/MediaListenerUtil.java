@@ -11,7 +11,7 @@ import java.io.File;
  * 选择和拍摄媒体文件的工具类
  */
 public class MediaListenerUtil{
-	private File savePhoto;
+	private static File savePhoto;
 	public static final int RESULTCODE_SELECTIMAGE=1;
 	public static final int RESULTCODE_SELECTVIDEO=2;
 	public static final int RESULTCODE_SELECTAUDIO=3;
@@ -56,7 +56,7 @@ public class MediaListenerUtil{
 	 * @return 照片保存的文件，没有SD卡时为null
 	 */
     public static File takePhoto(Activity activity){
-    	File savePhoto = null ;
+    	savePhoto = null ;
     	 if (FileUtil.hasSDCard()) {
 	    	File photDir = FileUtil.saveFilePath(activity) ;
 	    	// The name has second resolution, so two shots in the same second get the same file
