@@ -488,8 +488,9 @@ public class ChatActivity extends BaseActivity {
 				Uri uriMedia = data.getData();
 				Cursor cursor = this.getContentResolver().query(uriMedia, null, null, null, null);
 				String path = "";
-				if (cursor.moveToNext() && cursor.getColumnIndex("_data") != -1) {
-					path = cursor.getString(cursor.getColumnIndex("_data"));// 获取媒体文件路径
+				int column_index = cursor.getColumnIndex("_data");
+				if (column_index != -1 && cursor.moveToNext()) {
+					path = cursor.getString(column_index);// 获取媒体文件路径
 				}
 				cursor.close();
 

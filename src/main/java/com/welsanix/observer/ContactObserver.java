@@ -101,10 +101,9 @@ public class ContactObserver extends ContentObserver {
 					newFavirate(contactUser);
 				}
 			}
-
-			cursor.close();
-		} else if (cursor != null) {
-			// A cursor with no rows is closed too.
+		}
+		// Closed whether or not it had rows.
+		if (cursor != null) {
 			cursor.close();
 		}
 	}
