@@ -6,6 +6,7 @@ import com.welsanix.app.FengxinApplication;
 import com.welsanix.database.enums.ConversationEnums.Status;
 import com.welsanix.database.enums.ConversationEnums.UpdateSpecify;
 import com.welsanix.database.model.ConversationModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.FileTransferManager;
 import com.welsanix.util.ConversationUtil;
@@ -106,7 +107,7 @@ public abstract class FileOperation extends HttpPostOperation {
 		}
 	}
 	protected void causeUpdateConversationEvent(){
-		causeEvent(20,conversation);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE,conversation);
 	}
 	@Override
 	protected void dealWithFailureResponse(){

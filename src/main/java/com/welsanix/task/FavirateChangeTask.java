@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
 import com.welsanix.database.model.FavirateModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.FavirateQueue;
 import com.welsanix.operation.LocalOperation;
@@ -45,7 +46,7 @@ public class FavirateChangeTask extends LocalOperation {
 			}
 			((FengxinApplication) context.getApplicationContext()).getFaviratesInMemStore().addFavirateInMem(favirate);
 			// 联系人新增事件
-			causeEvent(275, favirate.getTypecol());
+			causeEvent(FengxinEvent.EVENT_FAVIRATE_ADD, favirate.getTypecol());
 		}
 	}
 
@@ -62,7 +63,7 @@ public class FavirateChangeTask extends LocalOperation {
 			int colType = ((FengxinApplication) context.getApplicationContext()).getFaviratesInMemStore().getMapFavirateCol().get(favirateId);
 			((FengxinApplication) context.getApplicationContext()).getFaviratesInMemStore().removeFavirateInMem(favirateId);
 			// 联系人删除事件
-			causeEvent(336, colType);
+			causeEvent(FengxinEvent.EVENT_FAVIRATE_DELETE, colType);
 		}
 	}
 
@@ -86,7 +87,7 @@ public class FavirateChangeTask extends LocalOperation {
 			mapUpdateCol.put("oriPartCol", oriPartCol);
 			mapUpdateCol.put("nowPartCol", nowPartCol);
 			// 联系人更新事件
-			causeEvent(80, mapUpdateCol);
+			causeEvent(FengxinEvent.EVENT_FAVIRATE_UPDATE, mapUpdateCol);
 		}
 	}
 

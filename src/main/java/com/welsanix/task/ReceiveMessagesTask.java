@@ -13,6 +13,7 @@ import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.enums.PersonalEnums;
 import com.welsanix.database.model.ConversationModel;
 import com.welsanix.database.model.PersonalModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.MessageQueue;
 import com.welsanix.operation.LocalOperation;
@@ -61,7 +62,7 @@ public class ReceiveMessagesTask extends LocalOperation {
 				if (chatActivity.getFavirateId() == conversation.getFavirateId()) {
 					messageReaded = true;
 
-					causeEvent(257, conversation);
+					causeEvent(FengxinEvent.EVENT_CONVERSATION_NEW, conversation);
 
 					conversation.setReaded(ConversationEnums.Readed.readed.getValue());
 					conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.read);
@@ -104,7 +105,7 @@ public class ReceiveMessagesTask extends LocalOperation {
 
 	private void playShortReply(ConversationModel conversation) {
 		// 快捷回复事件
-		causeEvent(117, conversation);
+		causeEvent(FengxinEvent.EVENT_LOCOP_QUICKREPLY, conversation);
 	}
 
 	@Override

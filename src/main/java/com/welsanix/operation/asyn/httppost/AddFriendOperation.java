@@ -5,6 +5,7 @@ import android.content.Context;
 import com.welsanix.app.FengxinApplication;
 import com.welsanix.database.enums.FavirateEnums;
 import com.welsanix.database.model.FavirateModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.ContactUser;
 import com.welsanix.model.SystemUser;
@@ -64,7 +65,7 @@ public class AddFriendOperation extends HttpPostOperation {
 	protected void doBeforePostRequest() { 
 		// Only the minds path raises event 41 before posting, carrying the target user.
 		if (addSource == AddSource.minds) {
-			causeEvent(41, systemUser);
+			causeEvent(FengxinEvent.EVENT_ADDING_LINGXI, systemUser);
 		}
 	}
 

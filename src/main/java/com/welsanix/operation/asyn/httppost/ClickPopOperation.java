@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.SystemUser;
 import com.welsanix.operation.HttpPostOperation;
@@ -61,7 +62,7 @@ public class ClickPopOperation extends HttpPostOperation {
 	protected void doFinal() {
 		// Fires even when the post was skipped or failed, in which case listUsers may still be
 		// null.
-		causeEvent(40, listUsers);
+		causeEvent(FengxinEvent.EVENT_GETTED_LINGXI, listUsers);
 	}
 
 }

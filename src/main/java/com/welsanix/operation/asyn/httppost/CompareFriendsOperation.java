@@ -5,6 +5,7 @@ import android.content.Context;
 import com.welsanix.app.FengxinApplication;
 import com.welsanix.database.enums.FavirateEnums;
 import com.welsanix.database.model.FavirateModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.SystemUser;
 import com.welsanix.operation.HttpPostOperation;
@@ -95,7 +96,7 @@ public class CompareFriendsOperation extends HttpPostOperation {
 	@Override
 	protected void doFinal() {
 		// Event 36 is raised whatever the outcome.
-		causeEvent(36, null);
+		causeEvent(FengxinEvent.EVENT_FRIENDS_COMPARED, null);
 	}
 
 }

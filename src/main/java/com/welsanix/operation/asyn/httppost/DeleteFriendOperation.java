@@ -8,6 +8,7 @@ import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.enums.FavirateEnums;
 import com.welsanix.database.model.ConversationModel;
 import com.welsanix.database.model.FavirateModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.HttpPostOperation;
 import com.welsanix.operation.form.request.DeleteFriendRequestForm;
@@ -82,11 +83,11 @@ public class DeleteFriendOperation extends HttpPostOperation {
 				
 			} 
 			favirateUtil.deleteFavirate(favirateId);
-			causeEvent(336, typeCol);
+			causeEvent(FengxinEvent.EVENT_FAVIRATE_DELETE, typeCol);
 		} else if (FavirateEnums.TypeCol.friend.getValue() == typeCol && deleteFavirate.getContactId() > 0 ){
 			deleteFavirate.setTypecol(FavirateEnums.TypeCol.contact.getValue());
 			favirateUtil.updateFavirate(deleteFavirate, FavirateEnums.UpdateSpecify.typeCol);
-			causeEvent(80, typeCol);
+			causeEvent(FengxinEvent.EVENT_FAVIRATE_UPDATE, typeCol);
 		}
 	}
 

@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.http.DownloadFile;
 import com.welsanix.operation.FileOperation;
@@ -129,7 +130,7 @@ public class DownloadFileOperation extends FileOperation {
 		conversation.setFilePath(myFilePath.getAbsolutePath());
 		conversation.setStatus(ConversationEnums.Status.doing.getValue());
 		conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.status);
-		causeEvent(20, conversation);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, conversation);
 
 		int fileSize = downloadFile.fileSize();
 		totalProcessNum = FileUtil.totalProcessNum(fileSize);
@@ -159,7 +160,7 @@ public class DownloadFileOperation extends FileOperation {
 						FileUtil.scanOneFile(context, conversation.getFilePath());
 					}
 					conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.upPrcoessNum);
-					causeEvent(20, conversation);
+					causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, conversation);
 					
 				} catch (IOException e) {
 					errorCode = 107;

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.welsanix.app.FengxinApplication;
 import com.welsanix.database.enums.FavirateEnums;
 import com.welsanix.database.model.FavirateModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.HttpPostOperation;
 import com.welsanix.operation.form.request.GetUserDetailRequestForm;
@@ -54,7 +55,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 
 	@Override
 	protected void doBeforePostRequest() {
-		causeEvent(25, null);
+		causeEvent(FengxinEvent.EVENT_CAUSE_UPDATEUSERINFO, null);
 	}
 
 	@Override
@@ -123,7 +124,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 				favirateUtil.updateFavirate(favirate,
 						FavirateEnums.UpdateSpecify.systemInfo);
 				// Event 80 fires on every path of a handled OK response.
-				causeEvent(80, null);
+				causeEvent(FengxinEvent.EVENT_FAVIRATE_UPDATE, null);
 			} else {
 				// A matched row keeps its own type unless it is also unknown, in which case it is
 				// raised to stranger.
@@ -137,12 +138,12 @@ public class GetUserDetailOperation extends HttpPostOperation {
 				f.setTypesys(FavirateEnums.TypeSys.system.getValue());
 				favirateUtil.hebingFavirate(f, favirate,
 						FavirateEnums.UpdateSpecify.systemInfo);
-				causeEvent(80, null);
+				causeEvent(FengxinEvent.EVENT_FAVIRATE_UPDATE, null);
 			}
 		} else {
 			favirateUtil.updateFavirate(favirate,
 					FavirateEnums.UpdateSpecify.systemInfo);
-			causeEvent(80, null);
+			causeEvent(FengxinEvent.EVENT_FAVIRATE_UPDATE, null);
 		}
 	}
 
@@ -157,7 +158,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 	@Override
 	protected void doFinal() {
 		// Event 32 pairs with event 25 from doBeforePostRequest.
-		causeEvent(32, null);
+		causeEvent(FengxinEvent.EVENT_END_UPDATEUSERINFO, null);
 	}
 
 }

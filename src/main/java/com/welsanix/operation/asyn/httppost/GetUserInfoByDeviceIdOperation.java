@@ -6,6 +6,7 @@ import com.welsanix.app.FengxinApplication;
 import com.welsanix.database.PersonalAdapter;
 import com.welsanix.database.enums.PersonalEnums;
 import com.welsanix.database.model.PersonalModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.HttpPostOperation;
 import com.welsanix.operation.form.request.GetUserInfoByDeviceIdRequestForm;
@@ -34,7 +35,7 @@ public class GetUserInfoByDeviceIdOperation extends HttpPostOperation {
 
 	@Override
 	protected void doBeforePostRequest() {
-		causeEvent(37, null);
+		causeEvent(FengxinEvent.EVENT_GETTING_INFO_BYDEVICE, null);
 	}
 
 	@Override
@@ -86,7 +87,7 @@ public class GetUserInfoByDeviceIdOperation extends HttpPostOperation {
 	@Override
 	protected void doFinal() {
 		// Event 38 pairs with event 37 sent before the post.
-		causeEvent(38, null);
+		causeEvent(FengxinEvent.EVENT_GETTED_INFO_BYDEVICE, null);
 	}
 
 }

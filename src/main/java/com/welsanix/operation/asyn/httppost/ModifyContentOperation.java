@@ -6,6 +6,7 @@ import com.welsanix.app.FengxinApplication;
 import com.welsanix.database.enums.OperationEnums;
 import com.welsanix.database.enums.PersonalEnums;
 import com.welsanix.database.model.PersonalModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.HttpPostOperation;
 import com.welsanix.operation.form.request.ModifyContentRequestForm;
@@ -45,7 +46,7 @@ public class ModifyContentOperation extends HttpPostOperation {
 
 	@Override
 	protected void doBeforePostRequest() {
-		causeEvent(23, null);
+		causeEvent(FengxinEvent.EVENT_CAUSE_MODIFYCONTENT, null);
 	}
 
 	public int getModifyType() {
@@ -101,6 +102,6 @@ public class ModifyContentOperation extends HttpPostOperation {
 	@Override
 	protected void doFinal() {
 		// Event 24 pairs with event 23 from doBeforePostRequest.
-		causeEvent(24, null);
+		causeEvent(FengxinEvent.EVENT_END_MODIFYCONTENT, null);
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.welsanix.app.FengxinApplication;
 import com.welsanix.database.enums.PersonalEnums;
 import com.welsanix.database.model.PersonalModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.HttpPostOperation;
 import com.welsanix.operation.form.request.RegisterRequestForm;
@@ -70,12 +71,12 @@ public class RegisterOperation extends HttpPostOperation {
 	@Override
 	protected void doFinal() {
 		// Event 33 marks the end of registration whatever the outcome; event 34 marks its start.
-		causeEvent(33, null);
+		causeEvent(FengxinEvent.EVENT_USER_REGISTERED, null);
 	}
 
 	@Override
 	protected void doBeforePostRequest() {
-		causeEvent(34, null);
+		causeEvent(FengxinEvent.EVENT_USER_REGISTERING, null);
 	}
 
 	public String getUsername() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.welsanix.app.FengxinApplication;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.ReceiveUser;
 import com.welsanix.operation.FileOperation;
@@ -116,12 +117,12 @@ public class UploadFileOperation extends FileOperation {
 			//不做上传,也不做失败处理，因为该消息无法通过云来发送
 			doNotPost = true;
 		}
-		causeEvent(257, conversation);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_NEW, conversation);
 		conversationUtil.insertConversation(conversation, false);
 		Map<String, Long> mapId = new HashMap<String, Long>();
 		mapId.put("oriConversationId",  randId);
 		mapId.put("conversationId", conversation.getId());
-		causeEvent(261, mapId);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATEID, mapId);
 		
 		//导入conversation主键后再生成缩略图
 		try {
@@ -133,7 +134,7 @@ public class UploadFileOperation extends FileOperation {
 						.updateConversation(
 								conversation,
 								ConversationEnums.UpdateSpecify.thumbGenerated);
-				causeEvent(20, conversation);
+				causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, conversation);
 			}
 		} catch (Exception e1) {
 		}
@@ -155,7 +156,7 @@ public class UploadFileOperation extends FileOperation {
 		
 		conversation.setStatus(ConversationEnums.Status.doing
 				.getValue());
-		causeEvent(20, conversation);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, conversation);
 		if(StringsUtil.isEmpty(conversation.getThumbPath())){
 			try {
 				File thumbFile = generateThumb();
@@ -166,7 +167,7 @@ public class UploadFileOperation extends FileOperation {
 							.updateConversation(
 									conversation,
 									ConversationEnums.UpdateSpecify.thumbGenerated);
-					causeEvent(20, conversation);
+					causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, conversation);
 				}
 			} catch (Exception e1) {
 			}

@@ -6,6 +6,7 @@ import com.welsanix.app.FengxinApplication;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
 import com.welsanix.database.model.FavirateModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.ContactUser;
 import com.welsanix.operation.HttpPostOperation;
@@ -46,7 +47,7 @@ public class UploadTextMsgAgainOperation extends HttpPostOperation {
 			resultObj = retryConversation;
 			retryConversation.setStatus(ConversationEnums.Status.doing
 					.getValue());
-			causeEvent(20, retryConversation);
+			causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, retryConversation);
 			conversationUtil
 					.updateConversation(retryConversation,
 							ConversationEnums.UpdateSpecify.status);
@@ -134,7 +135,7 @@ public class UploadTextMsgAgainOperation extends HttpPostOperation {
 			conversationUtil.updateConversation(retryConversation,
 					ConversationEnums.UpdateSpecify.status);
 		}
-		causeEvent(20, retryConversation);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, retryConversation);
 	}
 
 	public void setConversationId(long conversationId) {

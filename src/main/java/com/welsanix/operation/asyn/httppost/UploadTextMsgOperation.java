@@ -5,6 +5,7 @@ import android.content.Context;
 import com.welsanix.app.FengxinApplication;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.ReceiveUser;
 import com.welsanix.operation.HttpPostOperation;
@@ -93,8 +94,7 @@ public class UploadTextMsgOperation extends HttpPostOperation {
 			}
 			conversation.setTime(DateUtil.currentDate());
 			conversationUtil.insertConversation(conversation, false);
-			// Event 257 hands the newly inserted conversation to the handler.
-			causeEvent(257, conversation);
+			causeEvent(FengxinEvent.EVENT_CONVERSATION_NEW, conversation);
 		}
 	}
 
@@ -104,7 +104,7 @@ public class UploadTextMsgOperation extends HttpPostOperation {
 			conversation.setStatus(ConversationEnums.Status.fail.getValue());
 			conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.status);
 		}
-		causeEvent(20, conversation);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, conversation);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.nonhttppost;
 import android.content.Context;
 
 import com.welsanix.database.CommonLanguageAdapter;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.LocalOperation;
 
@@ -22,7 +23,7 @@ public class CatchCommonCountOperation extends LocalOperation {
 
 	@Override
 	protected void doLocalOp() {
-		causeEvent(22, commonLanguageAdapter.getCount());
+		causeEvent(FengxinEvent.EVENT_CATCH_COMMON_COUNT, commonLanguageAdapter.getCount());
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.nonhttppost;
 import android.content.Context;
 
 import com.welsanix.database.CommonLanguageAdapter;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.LocalOperation;
 
@@ -28,7 +29,7 @@ public class CommonLanguageDeleteOperation extends LocalOperation {
 	protected void doFinal() {
 		// Event 115 fires only when at least one row was removed, so a missing id raises nothing.
 		if (deleteCount != 0) {
-			causeEvent(115, commonId);
+			causeEvent(FengxinEvent.EVENT_LOCOP_COMMONLANGUAGEDELETED, commonId);
 		}
 	}
 

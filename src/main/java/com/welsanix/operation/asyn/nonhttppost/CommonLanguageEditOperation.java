@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.welsanix.database.CommonLanguageAdapter;
 import com.welsanix.database.model.CommonLanguageModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.LocalOperation;
 
@@ -42,7 +43,7 @@ public class CommonLanguageEditOperation extends LocalOperation {
 				commonLanguageAdapter.update(commonLanguage);
 			}
 		}
-		causeEvent(114, null);
+		causeEvent(FengxinEvent.EVENT_LOCOP_EDITCOMMONLANGUAGE, null);
 	}
 
 	@Override

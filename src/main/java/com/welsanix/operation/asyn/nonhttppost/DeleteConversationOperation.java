@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.LocalOperation;
 import com.welsanix.util.ConversationUtil;
@@ -35,7 +36,7 @@ public class DeleteConversationOperation extends LocalOperation {
 		conversationUtil.deleteConversation(conversation, ConversationEnums.DeleteSpecify.byId);
 		// Event 276 reports the id that was set before the delete, not a value read back from
 		// storage.
-		causeEvent(276, conversation.getId());
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_DELETE, conversation.getId());
 	}
 	
 

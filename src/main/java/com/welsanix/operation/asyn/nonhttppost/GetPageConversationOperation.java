@@ -5,6 +5,7 @@ import android.content.Context;
 import com.welsanix.database.ConversationAdapter;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.LocalOperation;
 
@@ -33,7 +34,7 @@ public class GetPageConversationOperation extends LocalOperation {
 
 	@Override
 	protected void doBefore() {
-		causeEvent(4372, null);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_PAGEGETTING, null);
 	}
 
 	@Override
@@ -53,7 +54,7 @@ public class GetPageConversationOperation extends LocalOperation {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		causeEvent(4373, pageConversation);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_PAGEGETTED, pageConversation);
 	}
 
 

@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.nonhttppost;
 import android.content.Context;
 
 import com.welsanix.database.model.QuickFavirate;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.LocalOperation;
 import com.welsanix.util.MyPinyinUtil;
@@ -33,8 +34,7 @@ public class SearchFavirateOperation extends LocalOperation{
 
 	@Override
 	protected void doFinal() {
-		// 116: search result updated
-		this.causeEvent(116, listSatifyFavirate);
+		this.causeEvent(FengxinEvent.EVENT_LOCOP_QUICKSEARCHFAVIRATE, listSatifyFavirate);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.LocalOperation;
 import com.welsanix.util.CommonUtil;
@@ -61,8 +62,7 @@ public class SendSMSOperation extends LocalOperation {
 			// model carrying its database id.
 			conversation.setId(conversationId);
 
-			// 257: conversation inserted
-			this.causeEvent(257,
+			this.causeEvent(FengxinEvent.EVENT_CONVERSATION_NEW,
 					conversation);
 		}
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.LocalOperation;
 import com.welsanix.util.ConversationUtil;
@@ -37,8 +38,7 @@ public class UpdateConversationOperation extends LocalOperation {
 		if (conversation != null && updateSpecify != null) {
 			this.conversationUtil.updateConversation(conversation,
 					updateSpecify);
-			// 113: conversation updated
-			this.causeEvent(113,
+			this.causeEvent(FengxinEvent.EVENT_LOCOP_UPDATECONVERSATION,
 					conversation);
 		}
 	}
