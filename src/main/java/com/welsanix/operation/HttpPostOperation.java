@@ -3,6 +3,7 @@ package com.welsanix.operation;
 import android.content.Context;
 import android.util.Log;
 
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.http.HttpConnector;
 import com.welsanix.operation.form.request.BaseRequestForm;
@@ -57,18 +58,18 @@ public abstract class HttpPostOperation extends Operation {
 		} catch (UnknownHostException e) {
 			// Each exception kind maps to its own error code; Exception catches anything else, so
 			// doFinal below is always reached.
-			errorCode = 103;
+			errorCode = OperationConstants.CLIENT_ERROR_UNKNOWHOST;
 			Log.e("HTTPOST", e.getMessage(), e);
 		} catch (SocketTimeoutException e) {
-			errorCode = 101;
+			errorCode = OperationConstants.CLIENT_ERROR_SOCKETTIMEOUT;
 			Log.e("HTTPOST", e.getMessage(), e);
 			e.printStackTrace();
 		} catch (IOException e) {
-			errorCode = 104;
+			errorCode = OperationConstants.CLIENT_ERROR_IOEXCEPTION;
 			Log.e("HTTPOST", e.getMessage(), e);
 			e.printStackTrace();
 		} catch (Exception e) {
-			errorCode = 105;
+			errorCode = OperationConstants.CLIENT_ERROR_OTHEREXCEPTION;
 			Log.e("HTTPOST", e.getMessage(), e);
 			e.printStackTrace();
 		}
@@ -135,7 +136,7 @@ public abstract class HttpPostOperation extends Operation {
 
 			// An empty reply sets error 108 and is left unparsed.
 			if (response == null || "".equals(response)) {
-				errorCode = 108;
+				errorCode = OperationConstants.CLIENT_ERROR_CONECTSERVERFAIL;
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.welsanix.operation;
 
 import android.content.Context;
 
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.handle.EventHandler;
 
 import java.util.Timer;
@@ -22,7 +23,7 @@ public abstract class LocalOperation extends Operation {
 			doBefore();
 			doLocalOp();
 		} catch (Exception e) {
-			errorCode = 105;
+			errorCode = OperationConstants.CLIENT_ERROR_OTHEREXCEPTION;
 		}
 
 		// Runs even after a failure so results are always reported.

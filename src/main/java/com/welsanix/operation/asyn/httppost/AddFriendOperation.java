@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.FavirateEnums;
 import com.welsanix.database.model.FavirateModel;
 import com.welsanix.events.FengxinEvent;
@@ -74,7 +75,7 @@ public class AddFriendOperation extends HttpPostOperation {
 		try {
 			responseForm = new AddFriendResponseForm(response);
 		} catch (JSONException e) {
-			errorCode = 106;
+			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.SystemUser;
@@ -30,7 +31,7 @@ public class ClickPopOperation extends HttpPostOperation {
 		try {
 			responseForm = new ClickPopResponseForm(response);
 		} catch (JSONException e) {
-			errorCode = 106;
+			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
 

@@ -122,7 +122,7 @@ public class DeleteFriendOperation extends HttpPostOperation {
 	protected void dealWithFailureResponse() {
 		super.dealWithFailureResponse();
 		// Overrides whatever error the base class set, so callers always see -99999 on failure.
-		errorCode = -99999;
+		errorCode = ORIGINAL_ERRORCODE;
 	}
 
 }

@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 import android.util.Log;
 
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
 import com.welsanix.events.FengxinEvent;
@@ -42,7 +43,7 @@ public class DownloadFileOperation extends FileOperation {
 		try {
 			// A conversation without a database id cannot be updated, so error 109 is set.
 			if (conversation == null || conversation.getId() == 0) {
-				errorCode = 109;
+				errorCode = OperationConstants.CLIENT_ERROR_CONVERSATIONNOTEXISTS;
 				return;
 			}
 			conversation.setFileOperation(this);
@@ -66,7 +67,7 @@ public class DownloadFileOperation extends FileOperation {
 		try {
 			url = new URL(downloadUrl);
 		} catch (MalformedURLException e) {
-			errorCode = 107;
+			errorCode = OperationConstants.CLIENT_ERROR_MALFORMEDURLEXCEPTION;
 			return;
 		}
 		DownloadFile downloadFile = new DownloadFile(url);
@@ -113,7 +114,7 @@ public class DownloadFileOperation extends FileOperation {
 		try {
 			url = new URL(downloadUrl);
 		} catch (MalformedURLException e) {
-			errorCode = 107;
+			errorCode = OperationConstants.CLIENT_ERROR_MALFORMEDURLEXCEPTION;
 			return;
 		}
 		DownloadFile downloadFile = new DownloadFile(url);

@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.FavirateEnums;
 import com.welsanix.database.model.FavirateModel;
 import com.welsanix.events.FengxinEvent;
@@ -64,7 +65,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 			// A JSON parse failure leaves no form and reports error 106.
 			responseForm = new GetUserDetailResponseForm(response);
 		} catch (JSONException e) {
-			errorCode = 106;
+			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
 

@@ -2,6 +2,7 @@ package com.welsanix.operation.asyn.httppost;
 
 import android.content.Context;
 
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
 import com.welsanix.handle.EventHandler;
@@ -139,8 +140,7 @@ public class GroupNewsOperation extends HttpPostOperation {
 		try {
 			responseForm = new GroupNewsResponse(response);
 		} catch (JSONException e) {
-			// Code 106 marks an unparseable response.
-			errorCode = 106;
+			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
 
@@ -164,14 +164,14 @@ public class GroupNewsOperation extends HttpPostOperation {
 	protected void dealWithFailureResponse() {
 		super.dealWithFailureResponse();
 		// Code 100 replaces whatever the base class set for a failure.
-		errorCode = 100;
+		errorCode = OperationConstants.CLIENT_ERROR_FORWARDFAILED;
 	}
 
 	@Override
 	protected void doFinal() {
 		// SMS go out only while errorCode is still -99999, sendConversation exists and the message
 		// is content or sms type.
-		if (errorCode == -99999
+		if (errorCode == ORIGINAL_ERRORCODE
 				&& sendConversation != null
 				&& (sendConversation.getMsgType() == ConversationEnums.MessageType.content
 						.getValue() || sendConversation.getMsgType() == ConversationEnums.MessageType.sms

@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.PersonalEnums;
 import com.welsanix.database.model.PersonalModel;
 import com.welsanix.handle.EventHandler;
@@ -112,7 +113,7 @@ public class IsSystemUsersOperation extends HttpPostOperation {
 		try {
 			responseForm = new IsSystemUsersResponseForm(response);
 		} catch (JSONException e) {
-			errorCode = 106;
+			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
 
@@ -143,8 +144,7 @@ public class IsSystemUsersOperation extends HttpPostOperation {
 	@Override
 	protected void dealWithFailureResponse() {
 		super.dealWithFailureResponse();
-		// Failure resets errorCode to -99999.
-		errorCode = -99999;
+		errorCode = ORIGINAL_ERRORCODE;
 	}
 
 	/**

@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.PersonalAdapter;
 import com.welsanix.database.enums.PersonalEnums;
 import com.welsanix.database.model.PersonalModel;
@@ -81,7 +82,7 @@ public class RecommendOperation extends HttpPostOperation {
 			responseForm = new RecommendResponseForm(response);
 		} catch (JSONException e) {
 			// A body that is not valid JSON leaves responseForm unset and reports error 106.
-			errorCode = 106;
+			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
 
@@ -115,6 +116,6 @@ public class RecommendOperation extends HttpPostOperation {
 	protected void dealWithFailureResponse() {
 		super.dealWithFailureResponse();
 		// Every failure is reported to the caller as -99999 after the base handling.
-		errorCode = -99999;
+		errorCode = ORIGINAL_ERRORCODE;
 	}
 }

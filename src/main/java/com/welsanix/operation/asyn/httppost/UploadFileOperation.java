@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
 import com.welsanix.events.FengxinEvent;
@@ -241,11 +242,11 @@ public class UploadFileOperation extends FileOperation {
 	private boolean invalidUpload() {
 		boolean invalidUpload = false;
 		if(filePath == null && conversation == null ){
-			errorCode = 110;
+			errorCode = OperationConstants.CLIENT_ERROR_NOUPLOADFILE;
 			invalidUpload = true;
 		}
 		if(receiveUser == null ){
-			errorCode = 111;
+			errorCode = OperationConstants.CLIENT_ERROR_NORECEIVER;
 			invalidUpload = true;
 		}
 		
@@ -254,24 +255,24 @@ public class UploadFileOperation extends FileOperation {
 			if(conversation.getFilePath() != null && !"".equals(conversation.getFilePath())){
 				File uploadFile = new File(conversation.getFilePath());
 				if(!uploadFile.isFile()){
-					errorCode = 110;
+					errorCode = OperationConstants.CLIENT_ERROR_NOUPLOADFILE;
 					invalidUpload = true;
 				}
 				// A resumed file must still match its recorded size, or the saved chunk offsets
 				// would point at other data.
 				if(!uploadFile.exists() || uploadFile.length() != conversation.getFileSize()){
-					errorCode = 256;
+					errorCode = OperationConstants.CLIENT_ERROR_UPLOADFILEDELETED;
 					invalidUpload = true;
 				}
 			}else{
-				errorCode = 110;
+				errorCode = OperationConstants.CLIENT_ERROR_NOUPLOADFILE;
 				invalidUpload = true;
 			}
 		}else{
 			//新上传文件
 			File uploadFile = new File(filePath);
 			if(!uploadFile.isFile()){
-				errorCode = 110;
+				errorCode = OperationConstants.CLIENT_ERROR_NOUPLOADFILE;
 				invalidUpload = true;
 			}
 		}
@@ -307,7 +308,7 @@ public class UploadFileOperation extends FileOperation {
 		}
 		if (compressFile == null 
 				|| !compressFile.exists() || !compressFile.isFile()) {
-			errorCode = 110;
+			errorCode = OperationConstants.CLIENT_ERROR_NOUPLOADFILE;
 			doNotPost = true;
 		}else{
 			// 设置分块总数和compressFile字段
@@ -365,7 +366,7 @@ public class UploadFileOperation extends FileOperation {
 		super.doFinal();
 		// Cleanup happens only after success with all chunks sent, so a partial upload keeps its
 		// file for resuming.
-		if(errorCode == -99999
+		if(errorCode == ORIGINAL_ERRORCODE
 				&& currentProcessNum ==totalProcessNum){
 			deleteCompressFile();
 		}

@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
 import com.welsanix.database.model.FavirateModel;
@@ -92,7 +93,7 @@ public class UploadTextMsgAgainOperation extends HttpPostOperation {
 		try {
 			responseForm = new UploadMessageResponseForm(response);
 		} catch (JSONException e) {
-			errorCode = 106;
+			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
 
@@ -129,7 +130,7 @@ public class UploadTextMsgAgainOperation extends HttpPostOperation {
 	protected void doFinal() {
 		// Any outcome other than -99999 is treated as a failure and marked fail. Event 20 always
 		// fires so the UI sees the final status.
-		if (errorCode != -99999) {
+		if (errorCode != ORIGINAL_ERRORCODE) {
 			retryConversation.setStatus(ConversationEnums.Status.fail
 					.getValue());
 			conversationUtil.updateConversation(retryConversation,

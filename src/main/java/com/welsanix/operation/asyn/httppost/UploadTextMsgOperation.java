@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
 import com.welsanix.events.FengxinEvent;
@@ -100,7 +101,7 @@ public class UploadTextMsgOperation extends HttpPostOperation {
 
 	@Override
 	protected void doFinal() {
-		if (errorCode != -99999 && conversation != null) {
+		if (errorCode != ORIGINAL_ERRORCODE && conversation != null) {
 			conversation.setStatus(ConversationEnums.Status.fail.getValue());
 			conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.status);
 		}
@@ -134,7 +135,7 @@ public class UploadTextMsgOperation extends HttpPostOperation {
 		try {
 			responseForm = new UploadMessageResponseForm(response);
 		} catch (JSONException e) {
-			errorCode = 106;
+			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
 
