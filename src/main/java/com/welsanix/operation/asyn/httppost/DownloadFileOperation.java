@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 import android.util.Log;
 
+import com.welsanix.constants.Constants;
 import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
@@ -78,7 +79,7 @@ public class DownloadFileOperation extends FileOperation {
 		int retryTimes = 0;
 		boolean downloadSuccess = false;
 		// Up to 3 attempts; each attempt, successful or not, ends with a 30-second wait.
-		while (retryTimes < 3 && !downloadSuccess) {
+		while (retryTimes < Constants.MAXTIMES_DOWNLOADTHUMB && !downloadSuccess) {
 			retryTimes++;
 			// A fileSize of -1 means the size is unknown and no download is tried.
 			if (fileSize != -1)
@@ -101,7 +102,7 @@ public class DownloadFileOperation extends FileOperation {
 					}
 				}
 			try {
-				Thread.sleep(30 * 1000);
+				Thread.sleep(Constants.PERIODTIME_DOWNLOADTHUMB);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -141,7 +142,7 @@ public class DownloadFileOperation extends FileOperation {
 			// operation is stopped; an interrupt stops it as a cancel does.
 			while ((!breakPost && !(transfered = fileTransferManager.getNewTransfer()))) {
 				try {
-					Thread.sleep(5 * 1000);
+					Thread.sleep(SLEEP_TIME_GETTRANSFER);
 				} catch (InterruptedException e) {
 					breakPost = true;
 					return;

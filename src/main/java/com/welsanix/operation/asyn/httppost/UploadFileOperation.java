@@ -3,6 +3,7 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.Constants;
 import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
@@ -201,7 +202,7 @@ public class UploadFileOperation extends FileOperation {
 		}else{
 			((UploadFileRequestForm) requestForm).setEnd("1");
 		}
-		((UploadFileRequestForm) requestForm).setPos(String.valueOf((currentProcessNum-1)*102400));
+		((UploadFileRequestForm) requestForm).setPos(String.valueOf((currentProcessNum-1)*Constants.UPLOADDOWNLOADSIZE_PERCONNECT));
 		((UploadFileRequestForm) requestForm).setSendType(String.valueOf(conversation.getSendType()));
 	}
 
