@@ -18,7 +18,7 @@ public abstract class Operation implements IOperation {
 
 	protected EventHandler mHandler;
 
-	private Thread t;
+	private Thread thread;
 
 	private Timer timer;
 
@@ -52,12 +52,12 @@ public abstract class Operation implements IOperation {
 
 	@Override
 	public void excute() {
-		t = new Thread() {
+		thread = new Thread() {
 			public void run() {
 				doSomethingExpensive();
 			}
 		};
-		t.start();
+		thread.start();
 	}
 
 	@Override
