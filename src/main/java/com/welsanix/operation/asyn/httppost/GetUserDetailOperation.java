@@ -83,21 +83,21 @@ public class GetUserDetailOperation extends HttpPostOperation {
 		// by email; any other type just has its system info updated.
 		if (favirate.getTypecol() == FavirateEnums.TypeCol.unknow
 				.getValue()) {
-			FavirateModel f = null;
+			FavirateModel matched = null;
 			List<FavirateModel> list = favirateUtil
 					.getFavirateByPhone(phone);
 			// The email lookup runs only when the phone lookup finds nothing, so a phone match
 			// always wins even if none of its rows qualifies.
 			if (list != null && !list.isEmpty()) {
-				for (FavirateModel f1 : list) {
+				for (FavirateModel candidate : list) {
 					// A row with no uuid is taken as the first match, so a local contact without a
 					// server identity gets merged with this user.
-					if (f1.getUuid() == null || "".equals(f1.getUuid())) {
-						f = f1;
+					if (candidate.getUuid() == null || "".equals(candidate.getUuid())) {
+						matched = candidate;
 						break;
 					}
-					if (f1.getUuid().equals(favirate.getUuid())) {
-						f = f1;
+					if (candidate.getUuid().equals(favirate.getUuid())) {
+						matched = candidate;
 						break;
 					}
 				}
@@ -105,13 +105,13 @@ public class GetUserDetailOperation extends HttpPostOperation {
 				list = favirateUtil
 						.getFavirateByEmail(email);
 				if (list != null && !list.isEmpty()) {
-					for (FavirateModel f1 : list) {
-						if (f1.getUuid() == null || "".equals(f1.getUuid())) {
-							f = f1;
+					for (FavirateModel candidate : list) {
+						if (candidate.getUuid() == null || "".equals(candidate.getUuid())) {
+							matched = candidate;
 							break;
 						}
-						if (f1.getUuid().equals(favirate.getUuid())) {
-							f = f1;
+						if (candidate.getUuid().equals(favirate.getUuid())) {
+							matched = candidate;
 							break;
 						}
 					}
@@ -119,7 +119,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 			}
 			// With no match the contact itself becomes a stranger and is saved; with a match the
 			// matched row takes the uuid, name, phone and email and is merged with this contact.
-			if (f == null) {
+			if (matched == null) {
 				favirate.setTypecol(FavirateEnums.TypeCol.stranger
 						.getValue());
 				favirateUtil.updateFavirate(favirate,
@@ -129,15 +129,15 @@ public class GetUserDetailOperation extends HttpPostOperation {
 			} else {
 				// A matched row keeps its own type unless it is also unknown, in which case it is
 				// raised to stranger.
-				if (f.getTypecol() == FavirateEnums.TypeCol.unknow.getValue()) {
-					f.setTypecol(FavirateEnums.TypeCol.stranger.getValue());
+				if (matched.getTypecol() == FavirateEnums.TypeCol.unknow.getValue()) {
+					matched.setTypecol(FavirateEnums.TypeCol.stranger.getValue());
 				}
-				f.setUuid(favirate.getUuid());
-				f.setUsername(username);
-				f.setPhone(phone);
-				f.setEmail(email);
-				f.setTypesys(FavirateEnums.TypeSys.system.getValue());
-				favirateUtil.hebingFavirate(f, favirate,
+				matched.setUuid(favirate.getUuid());
+				matched.setUsername(username);
+				matched.setPhone(phone);
+				matched.setEmail(email);
+				matched.setTypesys(FavirateEnums.TypeSys.system.getValue());
+				favirateUtil.hebingFavirate(matched, favirate,
 						FavirateEnums.UpdateSpecify.systemInfo);
 				causeEvent(FengxinEvent.EVENT_FAVIRATE_UPDATE, null);
 			}
