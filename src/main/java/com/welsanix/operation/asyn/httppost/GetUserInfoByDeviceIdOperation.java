@@ -42,34 +42,34 @@ public class GetUserInfoByDeviceIdOperation extends HttpPostOperation {
 	protected void dealWithOKResponse() {
 		// Falls back to a fresh model when the application holds none, so the response can still
 		// be stored.
-		PersonalModel p = ((FengxinApplication) context
+		PersonalModel personal = ((FengxinApplication) context
 				.getApplicationContext()).getPersonal();
-		if (p == null) {
-			p = new PersonalModel();
+		if (personal == null) {
+			personal = new PersonalModel();
 		}
 		String uuid = ((GetUserInfoByDeviceIdResponseForm) responseForm)
 				.getUuid();
 		// A blank or missing uuid means the server returned no user; nothing is written then.
 		if (uuid != null && !"".equals(uuid)) {
-			p
+			personal
 					.setUuid(((GetUserInfoByDeviceIdResponseForm) responseForm)
 							.getUuid());
-			p
+			personal
 					.setUsername(((GetUserInfoByDeviceIdResponseForm) responseForm)
 							.getUsername());
-			p.setEmail(((GetUserInfoByDeviceIdResponseForm) responseForm)
+			personal.setEmail(((GetUserInfoByDeviceIdResponseForm) responseForm)
 					.getEmail());
-			p.setPhone(((GetUserInfoByDeviceIdResponseForm) responseForm).getMobilePhone());
+			personal.setPhone(((GetUserInfoByDeviceIdResponseForm) responseForm).getMobilePhone());
 			// The database, not the in-memory model, decides insert versus update; a first insert
 			// also sets the quick reply, ring and vibrate defaults.
 			if (personalAdapter.getPersonal() == null) {
-				p.setQuickReply(PersonalEnums.PERSONAL_QUICKREPLY_DEFAULT
+				personal.setQuickReply(PersonalEnums.PERSONAL_QUICKREPLY_DEFAULT
 						.getValue());
-				p.setRing(PersonalEnums.PERSONAL_RING_DEFAULT.getValue());
-				p.setVibrate(PersonalEnums.PERSONAL_VIBRATE_DEFAULT.getValue());
-				personalUtil.insertPersonal(p);
+				personal.setRing(PersonalEnums.PERSONAL_RING_DEFAULT.getValue());
+				personal.setVibrate(PersonalEnums.PERSONAL_VIBRATE_DEFAULT.getValue());
+				personalUtil.insertPersonal(personal);
 			} else {
-				personalUtil.updatePersonal(p,
+				personalUtil.updatePersonal(personal,
 						PersonalEnums.UpdateSpecify.personInfo);
 			}
 		}

@@ -69,23 +69,23 @@ public class ModifyContentOperation extends HttpPostOperation {
 	@Override
 	protected void dealWithOKResponse() {
 		// The application's personal model must be present here.
-		PersonalModel p = ((FengxinApplication) context
+		PersonalModel personal = ((FengxinApplication) context
 				.getApplicationContext()).getPersonal();
 		// The local profile follows only a matching type; any other modifyType saves nothing
 		// locally.
 		if (modifyType == OperationEnums.ModifyContentType.email.getValue()) {
-			p.setEmail(content);
-			personalUtil.updatePersonal(p,
+			personal.setEmail(content);
+			personalUtil.updatePersonal(personal,
 					PersonalEnums.UpdateSpecify.email);
 		} else if (modifyType == OperationEnums.ModifyContentType.phone
 				.getValue()) {
-			p.setPhone(content);
-			personalUtil.updatePersonal(p,
+			personal.setPhone(content);
+			personalUtil.updatePersonal(personal,
 					PersonalEnums.UpdateSpecify.phone);
 		} else if (modifyType == OperationEnums.ModifyContentType.username
 				.getValue()) {
-			p.setUsername(content);
-			personalUtil.updatePersonal(p,
+			personal.setUsername(content);
+			personalUtil.updatePersonal(personal,
 					PersonalEnums.UpdateSpecify.username);
 		}
 	}
