@@ -28,9 +28,9 @@ public class CompareFriendsResponseForm extends BaseResponseForm{
 				// For a deleted friend only the uuid is read. The other SystemUser fields stay
 				// unset.
 				JSONObject jsonDelFriend = arrayDelFriends.getJSONObject(i);
-				SystemUser bFriendModel = new SystemUser();
-				bFriendModel.setUuid(jsonDelFriend.optString("uuid"));
-				delFriends.add(bFriendModel);
+				SystemUser delFriend = new SystemUser();
+				delFriend.setUuid(jsonDelFriend.optString("uuid"));
+				delFriends.add(delFriend);
 			}
 		}
 		JSONArray arrayAddFriends = jsonResponse.optJSONArray("addFriends");

@@ -18,19 +18,19 @@ public class GetFriendsResponseForm extends BaseResponseForm{
 	private List<SystemUser> friendsList;
 	public GetFriendsResponseForm(String response) throws JSONException{
 		super(response);
-		JSONArray bFriends = jsonResponse.optJSONArray("friendsList");
+		JSONArray arrayFriends = jsonResponse.optJSONArray("friendsList");
 		friendsList = new ArrayList<SystemUser>();
 		// A missing friendsList array leaves the list empty. A non-object entry throws
 		// JSONException.
-		if(bFriends != null)
-		for(int i=0;i<bFriends.length();i++){
-			JSONObject jsonBFriend = bFriends.getJSONObject(i);
+		if(arrayFriends != null)
+		for(int i=0;i<arrayFriends.length();i++){
+			JSONObject jsonFriend = arrayFriends.getJSONObject(i);
 			SystemUser friendModel = new SystemUser();
 			
-						friendModel.setUuid(jsonBFriend.optString("uuid"));
-						friendModel.setEmail(jsonBFriend.optString("email"));
-						friendModel.setPhone(jsonBFriend.optString("mobilePhone"));
-						friendModel.setUsername(jsonBFriend.optString("username"));
+						friendModel.setUuid(jsonFriend.optString("uuid"));
+						friendModel.setEmail(jsonFriend.optString("email"));
+						friendModel.setPhone(jsonFriend.optString("mobilePhone"));
+						friendModel.setUsername(jsonFriend.optString("username"));
 						friendsList.add(friendModel);
 		}
 	}
