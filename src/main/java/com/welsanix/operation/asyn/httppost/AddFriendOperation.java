@@ -3,8 +3,10 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.FavirateEnums;
 import com.welsanix.database.model.FavirateModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.ContactUser;
 import com.welsanix.model.SystemUser;
@@ -64,7 +66,7 @@ public class AddFriendOperation extends HttpPostOperation {
 	protected void doBeforePostRequest() { 
 		// Only the minds path raises event 41 before posting, carrying the target user.
 		if (addSource == AddSource.minds) {
-			causeEvent(41, systemUser);
+			causeEvent(FengxinEvent.EVENT_ADDING_LINGXI, systemUser);
 		}
 	}
 
@@ -73,7 +75,7 @@ public class AddFriendOperation extends HttpPostOperation {
 		try {
 			responseForm = new AddFriendResponseForm(response);
 		} catch (JSONException e) {
-			errorCode = 106;
+			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
 

@@ -3,6 +3,8 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.SystemUser;
 import com.welsanix.operation.HttpPostOperation;
@@ -29,7 +31,7 @@ public class ClickPopOperation extends HttpPostOperation {
 		try {
 			responseForm = new ClickPopResponseForm(response);
 		} catch (JSONException e) {
-			errorCode = 106;
+			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
 
@@ -61,7 +63,7 @@ public class ClickPopOperation extends HttpPostOperation {
 	protected void doFinal() {
 		// Fires even when the post was skipped or failed, in which case listUsers may still be
 		// null.
-		causeEvent(40, listUsers);
+		causeEvent(FengxinEvent.EVENT_GETTED_LINGXI, listUsers);
 	}
 
 }

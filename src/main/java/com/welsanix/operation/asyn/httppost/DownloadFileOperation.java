@@ -3,8 +3,11 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 import android.util.Log;
 
+import com.welsanix.constants.Constants;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.http.DownloadFile;
 import com.welsanix.operation.FileOperation;
@@ -41,7 +44,7 @@ public class DownloadFileOperation extends FileOperation {
 		try {
 			// A conversation without a database id cannot be updated, so error 109 is set.
 			if (conversation == null || conversation.getId() == 0) {
-				errorCode = 109;
+				errorCode = OperationConstants.CLIENT_ERROR_CONVERSATIONNOTEXISTS;
 				return;
 			}
 			conversation.setFileOperation(this);
@@ -65,7 +68,7 @@ public class DownloadFileOperation extends FileOperation {
 		try {
 			url = new URL(downloadUrl);
 		} catch (MalformedURLException e) {
-			errorCode = 107;
+			errorCode = OperationConstants.CLIENT_ERROR_MALFORMEDURLEXCEPTION;
 			return;
 		}
 		DownloadFile downloadFile = new DownloadFile(url);
@@ -76,7 +79,7 @@ public class DownloadFileOperation extends FileOperation {
 		int retryTimes = 0;
 		boolean downloadSuccess = false;
 		// Up to 3 attempts; each attempt, successful or not, ends with a 30-second wait.
-		while (retryTimes < 3 && !downloadSuccess) {
+		while (retryTimes < Constants.MAXTIMES_DOWNLOADTHUMB && !downloadSuccess) {
 			retryTimes++;
 			// A fileSize of -1 means the size is unknown and no download is tried.
 			if (fileSize != -1)
@@ -99,7 +102,7 @@ public class DownloadFileOperation extends FileOperation {
 					}
 				}
 			try {
-				Thread.sleep(30 * 1000);
+				Thread.sleep(Constants.PERIODTIME_DOWNLOADTHUMB);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -112,7 +115,7 @@ public class DownloadFileOperation extends FileOperation {
 		try {
 			url = new URL(downloadUrl);
 		} catch (MalformedURLException e) {
-			errorCode = 107;
+			errorCode = OperationConstants.CLIENT_ERROR_MALFORMEDURLEXCEPTION;
 			return;
 		}
 		DownloadFile downloadFile = new DownloadFile(url);
@@ -129,7 +132,7 @@ public class DownloadFileOperation extends FileOperation {
 		conversation.setFilePath(myFilePath.getAbsolutePath());
 		conversation.setStatus(ConversationEnums.Status.doing.getValue());
 		conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.status);
-		causeEvent(20, conversation);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, conversation);
 
 		int fileSize = downloadFile.fileSize();
 		totalProcessNum = FileUtil.totalProcessNum(fileSize);
@@ -139,7 +142,7 @@ public class DownloadFileOperation extends FileOperation {
 			// operation is stopped; an interrupt stops it as a cancel does.
 			while ((!breakPost && !(transfered = fileTransferManager.getNewTransfer()))) {
 				try {
-					Thread.sleep(5 * 1000);
+					Thread.sleep(SLEEP_TIME_GETTRANSFER);
 				} catch (InterruptedException e) {
 					breakPost = true;
 					return;
@@ -159,7 +162,7 @@ public class DownloadFileOperation extends FileOperation {
 						FileUtil.scanOneFile(context, conversation.getFilePath());
 					}
 					conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.upPrcoessNum);
-					causeEvent(20, conversation);
+					causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, conversation);
 					
 				} catch (IOException e) {
 					errorCode = 107;

@@ -3,8 +3,10 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.FavirateEnums;
 import com.welsanix.database.model.FavirateModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.HttpPostOperation;
 import com.welsanix.operation.form.request.GetUserDetailRequestForm;
@@ -54,7 +56,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 
 	@Override
 	protected void doBeforePostRequest() {
-		causeEvent(25, null);
+		causeEvent(FengxinEvent.EVENT_CAUSE_UPDATEUSERINFO, null);
 	}
 
 	@Override
@@ -63,7 +65,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 			// A JSON parse failure leaves no form and reports error 106.
 			responseForm = new GetUserDetailResponseForm(response);
 		} catch (JSONException e) {
-			errorCode = 106;
+			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
 
@@ -81,21 +83,21 @@ public class GetUserDetailOperation extends HttpPostOperation {
 		// by email; any other type just has its system info updated.
 		if (favirate.getTypecol() == FavirateEnums.TypeCol.unknow
 				.getValue()) {
-			FavirateModel f = null;
+			FavirateModel matched = null;
 			List<FavirateModel> list = favirateUtil
 					.getFavirateByPhone(phone);
 			// The email lookup runs only when the phone lookup finds nothing, so a phone match
 			// always wins even if none of its rows qualifies.
 			if (list != null && !list.isEmpty()) {
-				for (FavirateModel f1 : list) {
+				for (FavirateModel candidate : list) {
 					// A row with no uuid is taken as the first match, so a local contact without a
 					// server identity gets merged with this user.
-					if (f1.getUuid() == null || "".equals(f1.getUuid())) {
-						f = f1;
+					if (candidate.getUuid() == null || "".equals(candidate.getUuid())) {
+						matched = candidate;
 						break;
 					}
-					if (f1.getUuid().equals(favirate.getUuid())) {
-						f = f1;
+					if (candidate.getUuid().equals(favirate.getUuid())) {
+						matched = candidate;
 						break;
 					}
 				}
@@ -103,13 +105,13 @@ public class GetUserDetailOperation extends HttpPostOperation {
 				list = favirateUtil
 						.getFavirateByEmail(email);
 				if (list != null && !list.isEmpty()) {
-					for (FavirateModel f1 : list) {
-						if (f1.getUuid() == null || "".equals(f1.getUuid())) {
-							f = f1;
+					for (FavirateModel candidate : list) {
+						if (candidate.getUuid() == null || "".equals(candidate.getUuid())) {
+							matched = candidate;
 							break;
 						}
-						if (f1.getUuid().equals(favirate.getUuid())) {
-							f = f1;
+						if (candidate.getUuid().equals(favirate.getUuid())) {
+							matched = candidate;
 							break;
 						}
 					}
@@ -117,32 +119,32 @@ public class GetUserDetailOperation extends HttpPostOperation {
 			}
 			// With no match the contact itself becomes a stranger and is saved; with a match the
 			// matched row takes the uuid, name, phone and email and is merged with this contact.
-			if (f == null) {
+			if (matched == null) {
 				favirate.setTypecol(FavirateEnums.TypeCol.stranger
 						.getValue());
 				favirateUtil.updateFavirate(favirate,
 						FavirateEnums.UpdateSpecify.systemInfo);
 				// Event 80 fires on every path of a handled OK response.
-				causeEvent(80, null);
+				causeEvent(FengxinEvent.EVENT_FAVIRATE_UPDATE, null);
 			} else {
 				// A matched row keeps its own type unless it is also unknown, in which case it is
 				// raised to stranger.
-				if (f.getTypecol() == FavirateEnums.TypeCol.unknow.getValue()) {
-					f.setTypecol(FavirateEnums.TypeCol.stranger.getValue());
+				if (matched.getTypecol() == FavirateEnums.TypeCol.unknow.getValue()) {
+					matched.setTypecol(FavirateEnums.TypeCol.stranger.getValue());
 				}
-				f.setUuid(favirate.getUuid());
-				f.setUsername(username);
-				f.setPhone(phone);
-				f.setEmail(email);
-				f.setTypesys(FavirateEnums.TypeSys.system.getValue());
-				favirateUtil.hebingFavirate(f, favirate,
+				matched.setUuid(favirate.getUuid());
+				matched.setUsername(username);
+				matched.setPhone(phone);
+				matched.setEmail(email);
+				matched.setTypesys(FavirateEnums.TypeSys.system.getValue());
+				favirateUtil.hebingFavirate(matched, favirate,
 						FavirateEnums.UpdateSpecify.systemInfo);
-				causeEvent(80, null);
+				causeEvent(FengxinEvent.EVENT_FAVIRATE_UPDATE, null);
 			}
 		} else {
 			favirateUtil.updateFavirate(favirate,
 					FavirateEnums.UpdateSpecify.systemInfo);
-			causeEvent(80, null);
+			causeEvent(FengxinEvent.EVENT_FAVIRATE_UPDATE, null);
 		}
 	}
 
@@ -157,7 +159,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 	@Override
 	protected void doFinal() {
 		// Event 32 pairs with event 25 from doBeforePostRequest.
-		causeEvent(32, null);
+		causeEvent(FengxinEvent.EVENT_END_UPDATEUSERINFO, null);
 	}
 
 }

@@ -6,6 +6,7 @@ import com.welsanix.app.FengxinApplication;
 import com.welsanix.database.PersonalAdapter;
 import com.welsanix.database.enums.PersonalEnums;
 import com.welsanix.database.model.PersonalModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.HttpPostOperation;
 import com.welsanix.operation.form.request.GetUserInfoByDeviceIdRequestForm;
@@ -34,41 +35,41 @@ public class GetUserInfoByDeviceIdOperation extends HttpPostOperation {
 
 	@Override
 	protected void doBeforePostRequest() {
-		causeEvent(37, null);
+		causeEvent(FengxinEvent.EVENT_GETTING_INFO_BYDEVICE, null);
 	}
 
 	@Override
 	protected void dealWithOKResponse() {
 		// Falls back to a fresh model when the application holds none, so the response can still
 		// be stored.
-		PersonalModel p = ((FengxinApplication) context
+		PersonalModel personal = ((FengxinApplication) context
 				.getApplicationContext()).getPersonal();
-		if (p == null) {
-			p = new PersonalModel();
+		if (personal == null) {
+			personal = new PersonalModel();
 		}
 		String uuid = ((GetUserInfoByDeviceIdResponseForm) responseForm)
 				.getUuid();
 		// A blank or missing uuid means the server returned no user; nothing is written then.
 		if (uuid != null && !"".equals(uuid)) {
-			p
+			personal
 					.setUuid(((GetUserInfoByDeviceIdResponseForm) responseForm)
 							.getUuid());
-			p
+			personal
 					.setUsername(((GetUserInfoByDeviceIdResponseForm) responseForm)
 							.getUsername());
-			p.setEmail(((GetUserInfoByDeviceIdResponseForm) responseForm)
+			personal.setEmail(((GetUserInfoByDeviceIdResponseForm) responseForm)
 					.getEmail());
-			p.setPhone(((GetUserInfoByDeviceIdResponseForm) responseForm).getMobilePhone());
+			personal.setPhone(((GetUserInfoByDeviceIdResponseForm) responseForm).getMobilePhone());
 			// The database, not the in-memory model, decides insert versus update; a first insert
 			// also sets the quick reply, ring and vibrate defaults.
 			if (personalAdapter.getPersonal() == null) {
-				p.setQuickReply(PersonalEnums.PERSONAL_QUICKREPLY_DEFAULT
+				personal.setQuickReply(PersonalEnums.PERSONAL_QUICKREPLY_DEFAULT
 						.getValue());
-				p.setRing(PersonalEnums.PERSONAL_RING_DEFAULT.getValue());
-				p.setVibrate(PersonalEnums.PERSONAL_VIBRATE_DEFAULT.getValue());
-				personalUtil.insertPersonal(p);
+				personal.setRing(PersonalEnums.PERSONAL_RING_DEFAULT.getValue());
+				personal.setVibrate(PersonalEnums.PERSONAL_VIBRATE_DEFAULT.getValue());
+				personalUtil.insertPersonal(personal);
 			} else {
-				personalUtil.updatePersonal(p,
+				personalUtil.updatePersonal(personal,
 						PersonalEnums.UpdateSpecify.personInfo);
 			}
 		}
@@ -86,7 +87,7 @@ public class GetUserInfoByDeviceIdOperation extends HttpPostOperation {
 	@Override
 	protected void doFinal() {
 		// Event 38 pairs with event 37 sent before the post.
-		causeEvent(38, null);
+		causeEvent(FengxinEvent.EVENT_GETTED_INFO_BYDEVICE, null);
 	}
 
 }

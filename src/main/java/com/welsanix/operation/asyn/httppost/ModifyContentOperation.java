@@ -3,9 +3,11 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.OperationEnums;
 import com.welsanix.database.enums.PersonalEnums;
 import com.welsanix.database.model.PersonalModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.HttpPostOperation;
 import com.welsanix.operation.form.request.ModifyContentRequestForm;
@@ -45,7 +47,7 @@ public class ModifyContentOperation extends HttpPostOperation {
 
 	@Override
 	protected void doBeforePostRequest() {
-		causeEvent(23, null);
+		causeEvent(FengxinEvent.EVENT_CAUSE_MODIFYCONTENT, null);
 	}
 
 	public int getModifyType() {
@@ -67,23 +69,23 @@ public class ModifyContentOperation extends HttpPostOperation {
 	@Override
 	protected void dealWithOKResponse() {
 		// The application's personal model must be present here.
-		PersonalModel p = ((FengxinApplication) context
+		PersonalModel personal = ((FengxinApplication) context
 				.getApplicationContext()).getPersonal();
 		// The local profile follows only a matching type; any other modifyType saves nothing
 		// locally.
 		if (modifyType == OperationEnums.ModifyContentType.email.getValue()) {
-			p.setEmail(content);
-			personalUtil.updatePersonal(p,
+			personal.setEmail(content);
+			personalUtil.updatePersonal(personal,
 					PersonalEnums.UpdateSpecify.email);
 		} else if (modifyType == OperationEnums.ModifyContentType.phone
 				.getValue()) {
-			p.setPhone(content);
-			personalUtil.updatePersonal(p,
+			personal.setPhone(content);
+			personalUtil.updatePersonal(personal,
 					PersonalEnums.UpdateSpecify.phone);
 		} else if (modifyType == OperationEnums.ModifyContentType.username
 				.getValue()) {
-			p.setUsername(content);
-			personalUtil.updatePersonal(p,
+			personal.setUsername(content);
+			personalUtil.updatePersonal(personal,
 					PersonalEnums.UpdateSpecify.username);
 		}
 	}
@@ -94,13 +96,13 @@ public class ModifyContentOperation extends HttpPostOperation {
 			// A JSON parse failure leaves no form and reports error 106.
 			responseForm = new ModifyContentResponseForm(response);
 		} catch (JSONException e) {
-			errorCode = 106;
+			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
 
 	@Override
 	protected void doFinal() {
 		// Event 24 pairs with event 23 from doBeforePostRequest.
-		causeEvent(24, null);
+		causeEvent(FengxinEvent.EVENT_END_MODIFYCONTENT, null);
 	}
 }

@@ -3,8 +3,11 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.Constants;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.ReceiveUser;
 import com.welsanix.operation.FileOperation;
@@ -116,12 +119,12 @@ public class UploadFileOperation extends FileOperation {
 			//不做上传,也不做失败处理，因为该消息无法通过云来发送
 			doNotPost = true;
 		}
-		causeEvent(257, conversation);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_NEW, conversation);
 		conversationUtil.insertConversation(conversation, false);
 		Map<String, Long> mapId = new HashMap<String, Long>();
 		mapId.put("oriConversationId",  randId);
 		mapId.put("conversationId", conversation.getId());
-		causeEvent(261, mapId);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATEID, mapId);
 		
 		//导入conversation主键后再生成缩略图
 		try {
@@ -133,7 +136,7 @@ public class UploadFileOperation extends FileOperation {
 						.updateConversation(
 								conversation,
 								ConversationEnums.UpdateSpecify.thumbGenerated);
-				causeEvent(20, conversation);
+				causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, conversation);
 			}
 		} catch (Exception e1) {
 		}
@@ -155,7 +158,7 @@ public class UploadFileOperation extends FileOperation {
 		
 		conversation.setStatus(ConversationEnums.Status.doing
 				.getValue());
-		causeEvent(20, conversation);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, conversation);
 		if(StringsUtil.isEmpty(conversation.getThumbPath())){
 			try {
 				File thumbFile = generateThumb();
@@ -166,7 +169,7 @@ public class UploadFileOperation extends FileOperation {
 							.updateConversation(
 									conversation,
 									ConversationEnums.UpdateSpecify.thumbGenerated);
-					causeEvent(20, conversation);
+					causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, conversation);
 				}
 			} catch (Exception e1) {
 			}
@@ -199,7 +202,7 @@ public class UploadFileOperation extends FileOperation {
 		}else{
 			((UploadFileRequestForm) requestForm).setEnd("1");
 		}
-		((UploadFileRequestForm) requestForm).setPos(String.valueOf((currentProcessNum-1)*102400));
+		((UploadFileRequestForm) requestForm).setPos(String.valueOf((currentProcessNum-1)*Constants.UPLOADDOWNLOADSIZE_PERCONNECT));
 		((UploadFileRequestForm) requestForm).setSendType(String.valueOf(conversation.getSendType()));
 	}
 
@@ -240,11 +243,11 @@ public class UploadFileOperation extends FileOperation {
 	private boolean invalidUpload() {
 		boolean invalidUpload = false;
 		if(filePath == null && conversation == null ){
-			errorCode = 110;
+			errorCode = OperationConstants.CLIENT_ERROR_NOUPLOADFILE;
 			invalidUpload = true;
 		}
 		if(receiveUser == null ){
-			errorCode = 111;
+			errorCode = OperationConstants.CLIENT_ERROR_NORECEIVER;
 			invalidUpload = true;
 		}
 		
@@ -253,24 +256,24 @@ public class UploadFileOperation extends FileOperation {
 			if(conversation.getFilePath() != null && !"".equals(conversation.getFilePath())){
 				File uploadFile = new File(conversation.getFilePath());
 				if(!uploadFile.isFile()){
-					errorCode = 110;
+					errorCode = OperationConstants.CLIENT_ERROR_NOUPLOADFILE;
 					invalidUpload = true;
 				}
 				// A resumed file must still match its recorded size, or the saved chunk offsets
 				// would point at other data.
 				if(!uploadFile.exists() || uploadFile.length() != conversation.getFileSize()){
-					errorCode = 256;
+					errorCode = OperationConstants.CLIENT_ERROR_UPLOADFILEDELETED;
 					invalidUpload = true;
 				}
 			}else{
-				errorCode = 110;
+				errorCode = OperationConstants.CLIENT_ERROR_NOUPLOADFILE;
 				invalidUpload = true;
 			}
 		}else{
 			//新上传文件
 			File uploadFile = new File(filePath);
 			if(!uploadFile.isFile()){
-				errorCode = 110;
+				errorCode = OperationConstants.CLIENT_ERROR_NOUPLOADFILE;
 				invalidUpload = true;
 			}
 		}
@@ -306,7 +309,7 @@ public class UploadFileOperation extends FileOperation {
 		}
 		if (compressFile == null 
 				|| !compressFile.exists() || !compressFile.isFile()) {
-			errorCode = 110;
+			errorCode = OperationConstants.CLIENT_ERROR_NOUPLOADFILE;
 			doNotPost = true;
 		}else{
 			// 设置分块总数和compressFile字段
@@ -364,7 +367,7 @@ public class UploadFileOperation extends FileOperation {
 		super.doFinal();
 		// Cleanup happens only after success with all chunks sent, so a partial upload keeps its
 		// file for resuming.
-		if(errorCode == -99999
+		if(errorCode == ORIGINAL_ERRORCODE
 				&& currentProcessNum ==totalProcessNum){
 			deleteCompressFile();
 		}

@@ -3,9 +3,11 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
 import com.welsanix.database.model.FavirateModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.ContactUser;
 import com.welsanix.operation.HttpPostOperation;
@@ -46,7 +48,7 @@ public class UploadTextMsgAgainOperation extends HttpPostOperation {
 			resultObj = retryConversation;
 			retryConversation.setStatus(ConversationEnums.Status.doing
 					.getValue());
-			causeEvent(20, retryConversation);
+			causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, retryConversation);
 			conversationUtil
 					.updateConversation(retryConversation,
 							ConversationEnums.UpdateSpecify.status);
@@ -91,7 +93,7 @@ public class UploadTextMsgAgainOperation extends HttpPostOperation {
 		try {
 			responseForm = new UploadMessageResponseForm(response);
 		} catch (JSONException e) {
-			errorCode = 106;
+			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
 
@@ -128,13 +130,13 @@ public class UploadTextMsgAgainOperation extends HttpPostOperation {
 	protected void doFinal() {
 		// Any outcome other than -99999 is treated as a failure and marked fail. Event 20 always
 		// fires so the UI sees the final status.
-		if (errorCode != -99999) {
+		if (errorCode != ORIGINAL_ERRORCODE) {
 			retryConversation.setStatus(ConversationEnums.Status.fail
 					.getValue());
 			conversationUtil.updateConversation(retryConversation,
 					ConversationEnums.UpdateSpecify.status);
 		}
-		causeEvent(20, retryConversation);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, retryConversation);
 	}
 
 	public void setConversationId(long conversationId) {

@@ -3,8 +3,10 @@ package com.welsanix.operation.asyn.httppost;
 import android.content.Context;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
+import com.welsanix.events.FengxinEvent;
 import com.welsanix.handle.EventHandler;
 import com.welsanix.model.ReceiveUser;
 import com.welsanix.operation.HttpPostOperation;
@@ -93,18 +95,17 @@ public class UploadTextMsgOperation extends HttpPostOperation {
 			}
 			conversation.setTime(DateUtil.currentDate());
 			conversationUtil.insertConversation(conversation, false);
-			// Event 257 hands the newly inserted conversation to the handler.
-			causeEvent(257, conversation);
+			causeEvent(FengxinEvent.EVENT_CONVERSATION_NEW, conversation);
 		}
 	}
 
 	@Override
 	protected void doFinal() {
-		if (errorCode != -99999 && conversation != null) {
+		if (errorCode != ORIGINAL_ERRORCODE && conversation != null) {
 			conversation.setStatus(ConversationEnums.Status.fail.getValue());
 			conversationUtil.updateConversation(conversation, ConversationEnums.UpdateSpecify.status);
 		}
-		causeEvent(20, conversation);
+		causeEvent(FengxinEvent.EVENT_CONVERSATION_UPDATE, conversation);
 	}
 
 	@Override
@@ -134,7 +135,7 @@ public class UploadTextMsgOperation extends HttpPostOperation {
 		try {
 			responseForm = new UploadMessageResponseForm(response);
 		} catch (JSONException e) {
-			errorCode = 106;
+			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
 
