@@ -29,10 +29,10 @@ public class BaseActivity extends Activity {
 	public void updateUI(FengxinEvent e) {
 		EventModel eventModel = e.eventModel;
 		Object resultObj = eventModel.resultObj;
-		// Only event type 117 is handled here; other types are left to subclasses, which call
+		// Only the quick reply event is handled here; other types are left to subclasses, which call
 		// super first to keep the notification.
 		switch (e.type) {
-		case 117: {
+		case FengxinEvent.EVENT_LOCOP_QUICKREPLY: {
 			if (resultObj instanceof ConversationModel) {
 				ActivityUtil.showMessageNotification(this, (ConversationModel) resultObj);
 			}

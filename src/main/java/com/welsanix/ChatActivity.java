@@ -567,19 +567,19 @@ public class ChatActivity extends BaseActivity {
 
 	@Override
 	public void updateUI(FengxinEvent e) {
-		// Calls the base handler first so type 117 still shows the notification here.
+		// Calls the base handler first so the quick reply event still shows the notification here.
 		super.updateUI(e);
 		EventModel eventModel = e.eventModel;
 		int errorCode = eventModel.errorCode;
 		Object resultObj = eventModel.resultObj;
 		switch (e.type) {
-		case 257: {
+		case FengxinEvent.EVENT_CONVERSATION_NEW: {
 			if (resultObj instanceof ConversationModel) {
 				addNewConversation((ConversationModel) resultObj);
 			}
 			break;
 		}
-		case 261: {
+		case FengxinEvent.EVENT_CONVERSATION_UPDATEID: {
 			if (resultObj instanceof Map) {
 				@SuppressWarnings("unchecked")
 				Map<String, Long> map = (Map<String, Long>) resultObj;
@@ -590,30 +590,29 @@ public class ChatActivity extends BaseActivity {
 			}
 			break;
 		}
-		case 20: {
+		case FengxinEvent.EVENT_CONVERSATION_UPDATE: {
 			if (resultObj instanceof ConversationModel) {
 				updateConversation((ConversationModel) resultObj);
 			}
 			break;
 		}
-		case 113: {
+		case FengxinEvent.EVENT_LOCOP_UPDATECONVERSATION: {
 			if (resultObj instanceof ConversationModel) {
 				updateConversation((ConversationModel) resultObj);
 			}
 			break;
 		}
-		case 276: {
+		case FengxinEvent.EVENT_CONVERSATION_DELETE: {
 			if (resultObj instanceof Long) {
 				deleteConversation((Long) resultObj);
 			}
 			break;
 		}
-		// 4372 shows the loading hint; 4373 hides it and delivers an older page.
-		case 4372: {
+		case FengxinEvent.EVENT_CONVERSATION_PAGEGETTING: {
 			layoutHint.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 4373: {
+		case FengxinEvent.EVENT_CONVERSATION_PAGEGETTED: {
 			layoutHint.setVisibility(View.GONE);
 			if (resultObj instanceof List) {
 				@SuppressWarnings("unchecked")

@@ -73,15 +73,14 @@ public class CheckActivity extends BaseActivity {
 		EventModel eventModel = e.eventModel;
 		int errorCode = eventModel.errorCode;
 		Object resultObj = eventModel.resultObj;
-		// Types 37 (started), 38 (user info result) and 36 (friends compared) follow the lookup
-		// started in onStart.
+		// These events follow the lookup started in onStart.
 		switch (e.type) {
-		case 36: {
+		case FengxinEvent.EVENT_FRIENDS_COMPARED: {
 			Log.d(TAG, "friends compared");
 			turnMain();
 			break;
 		}
-		case 38: {
+		case FengxinEvent.EVENT_GETTED_INFO_BYDEVICE: {
 			// On success the record flag is read again: still missing leads to registration,
 			// present leads to comparing friends before opening the main screen.
 			if (-99999 == errorCode) {
@@ -105,7 +104,7 @@ public class CheckActivity extends BaseActivity {
 			}
 			break;
 		}
-		case 37: {
+		case FengxinEvent.EVENT_GETTING_INFO_BYDEVICE: {
 			// Views were bound in onCreate only when not exiting; on that path they stay null.
 			txtViewCheck.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.VISIBLE);

@@ -78,8 +78,8 @@ public class CommonDetailActivity extends BaseActivity {
 		super.updateUI(e);
 		
 		switch (e.type) {
-		// Event 114 closes the screen once the edit operation reports back through the handler.
-		case 114:
+		// Closes the screen once the edit operation reports back through the handler.
+		case FengxinEvent.EVENT_LOCOP_EDITCOMMONLANGUAGE:
 			finish();
 			break;
 		default:

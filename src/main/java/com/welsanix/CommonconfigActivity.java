@@ -144,9 +144,9 @@ public class CommonconfigActivity extends BaseActivity {
 		Object resultObj = eventModel.resultObj;
 		
 		switch (e.type) {
-		// Event 115 carries the id of a deleted phrase; only that row is dropped instead of
+		// The event carries the id of a deleted phrase; only that row is dropped instead of
 		// reloading the whole list.
-		case 115:
+		case FengxinEvent.EVENT_LOCOP_COMMONLANGUAGEDELETED:
 			if( resultObj instanceof Long ){
 				remove((Long)resultObj);
 			}

@@ -154,7 +154,7 @@ public class FavirateActivity extends BaseActivity {
 		switch (e.type) {
 		// The map must hold both "oriPartCol" and "nowPartCol"; if a key is missing, intValue() on
 		// the null result throws.
-		case 80://List change
+		case FengxinEvent.EVENT_FAVIRATE_UPDATE://List change
 			if( resultObj instanceof Map ){
 				Map<String,Integer> mapUpdateCol = (Map<String,Integer>)resultObj; 
 				int oriColType = mapUpdateCol.get("oriPartCol").intValue();
@@ -162,14 +162,14 @@ public class FavirateActivity extends BaseActivity {
 				updatePartList(oriColType,nowColType);
 			}
 			break;
-		// Events 275 and 336 both carry a single group value and are handled the same way.
-		case 275:
+		// An add and a delete both carry a single group value and are handled the same way.
+		case FengxinEvent.EVENT_FAVIRATE_ADD:
 			if( resultObj instanceof Integer ){
 				int colType = ((Integer)resultObj).intValue();
 				updatePartList(colType);
 			}
 			break;
-		case 336:
+		case FengxinEvent.EVENT_FAVIRATE_DELETE:
 			if( resultObj instanceof Integer ){
 				int colType = ((Integer)resultObj).intValue();
 				updatePartList(colType);

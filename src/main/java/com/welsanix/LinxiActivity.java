@@ -41,7 +41,7 @@ public class LinxiActivity extends BaseActivity {
 		
 		ClickPopOperation clickPopOp = new ClickPopOperation(this,handler);
 		// The request starts before the views are looked up; its result comes back later through
-		// the handler as event 40.
+		// the handler as EVENT_GETTED_LINGXI.
 		clickPopOp.excute(100L);
 		
 		btnBack       = (Button)findViewById(R.id.btnBack);
@@ -98,8 +98,8 @@ public class LinxiActivity extends BaseActivity {
 		Object resultObj = eventModel.resultObj;
 		
 		switch (e.type) {
-		case 40:
-			// The progress bar and hint are hidden on any event 40, even when the result is not a
+		case FengxinEvent.EVENT_GETTED_LINGXI:
+			// The progress bar and hint are hidden on this event, even when the result is not a
 			// list.
 			progressBar.setVisibility(View.GONE);
 			txtViewHint.setVisibility(View.GONE);
@@ -108,7 +108,7 @@ public class LinxiActivity extends BaseActivity {
 				listLingxiUsers();
 			}
 			break;
-		case 41://remove the user from the list
+		case FengxinEvent.EVENT_ADDING_LINGXI://remove the user from the list
 			if( resultObj instanceof SystemUser ){
 				if( listLingxiUsers != null ){
 					// Removal relies on SystemUser equality; a user missing from the list leaves

@@ -138,12 +138,11 @@ public class ModifyActivity extends BaseActivity {
 		
 		int errorCode = eventModel.errorCode;
 		switch (e.type) {
-		// Event 23 marks the start of the modify request; 24 marks its end.
-		case 23:
+		case FengxinEvent.EVENT_CAUSE_MODIFYCONTENT:
 			progressBar.setVisibility(View.VISIBLE);
 			progressBar.setIndeterminate(true);
 			break;
-		case 24:
+		case FengxinEvent.EVENT_END_MODIFYCONTENT:
 			progressBar.setVisibility(View.INVISIBLE);
 			// The screen closes only when the result carries -99999; any other code leaves it open
 			// for another try.

@@ -134,7 +134,7 @@ public class QuickFavirateSearchActivity extends BaseActivity {
 		Object resultObj = eventModel.resultObj;
 		switch(e.type){
 		// Results of any other type are ignored here after the base class has handled them.
-		case 116:
+		case FengxinEvent.EVENT_LOCOP_QUICKSEARCHFAVIRATE:
 			if(resultObj instanceof List<?>){
 				// Any List result is taken to hold QuickFavirate items; the cast is not checked
 				// per element.

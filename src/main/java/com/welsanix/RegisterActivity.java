@@ -51,7 +51,7 @@ public class RegisterActivity extends BaseActivity{
 		btnRegister.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v) {
-				// The button stays disabled until the result event (type 33) re-enables it, so a
+				// The button stays disabled until the result event re-enables it, so a
 				// second tap cannot start a second registration while one is in flight.
 				v.setEnabled(false);//避免重复点击
 				//得到填写的值
@@ -82,7 +82,7 @@ public class RegisterActivity extends BaseActivity{
 		int errorCode = eventModel.errorCode;
 		Object resultObj = eventModel.resultObj;
 		switch (e.type) {
-		case 33:
+		case FengxinEvent.EVENT_USER_REGISTERED:
 			btnRegister.setEnabled(true);
 			// Only the exact code -99999 counts as success; every other value, including 0, is
 			// shown as a registration failure.
@@ -92,11 +92,11 @@ public class RegisterActivity extends BaseActivity{
 			}else{//注册失败
 				CommonUtil.showMessage(this, getResources().getText(R.string.registerFailed).toString());
 			}
-			// Dismissed on both outcomes so the spinner shown by event 34 never outlives the
+			// Dismissed on both outcomes so the spinner shown while registering never outlives the
 			// request.
 			progressDialog.dismiss();//释放
 			break;
-		case 34:
+		case FengxinEvent.EVENT_USER_REGISTERING:
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setTitle("提示");
 			progressDialog.setMessage("正在注册...");

@@ -155,7 +155,7 @@ public class SettingActivity extends BaseActivity {
 		int errorCode = eventModel.errorCode;
 		Object resultObj = eventModel.resultObj;
 		switch(e.type){
-		case 22:
+		case FengxinEvent.EVENT_CATCH_COMMON_COUNT:
 			String defaultCommon=getResources().getString(R.string.defaultCommonCount);
 			if(resultObj instanceof Integer){
 				Integer count = (Integer)resultObj;

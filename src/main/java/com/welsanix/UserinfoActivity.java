@@ -235,9 +235,9 @@ public class UserinfoActivity extends BaseActivity{
 	public void updateUI(FengxinEvent e) {
 		super.updateUI(e);
 		switch (e.type) {
-		// Event 32 follows a server refresh; the contact is read again from the local store before
+		// The update follows a server refresh; the contact is read again from the local store before
 		// the server rows are redrawn.
-		case 32:
+		case FengxinEvent.EVENT_END_UPDATEUSERINFO:
 			//重新设置服务器信息
 			setServerInfo(favirateUtil.getFavirate(favirateId));
 			break;
