@@ -216,7 +216,7 @@ public class ChatActivity extends BaseActivity {
 				MediaListenerUtil.openAudioMedia(ChatActivity.this);
 				break;
 			case R.id.btnTakePhoto:
-				// The file is kept so that the result for request code 4 can upload it; it is saved
+				// The file is kept so that the camera's result can upload it; it is saved
 				// with the instance state in case the activity is recreated before then.
 				takePhotoFile = MediaListenerUtil.takePhoto(ChatActivity.this);
 				break;
@@ -436,15 +436,17 @@ public class ChatActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			// Codes 1–3 are gallery picks for photo, video and audio; the matching MediaStore DATA
+			// Gallery picks of a photo, video or audio: the matching MediaStore DATA
 			// column gives the file path.
-			if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
+			if (requestCode == MediaListenerUtil.RESULTCODE_SELECTIMAGE
+					|| requestCode == MediaListenerUtil.RESULTCODE_SELECTVIDEO
+					|| requestCode == MediaListenerUtil.RESULTCODE_SELECTAUDIO) {
 				int msgType;
 				String imgData;
-				if (requestCode == 1) {
+				if (requestCode == MediaListenerUtil.RESULTCODE_SELECTIMAGE) {
 					imgData = MediaStore.Images.Media.DATA;
 					msgType = ConversationEnums.MessageType.photo.getValue();
-				} else if (requestCode == 2) {
+				} else if (requestCode == MediaListenerUtil.RESULTCODE_SELECTVIDEO) {
 					imgData = MediaStore.Video.Media.DATA;
 					msgType = ConversationEnums.MessageType.video.getValue();
 				} else {
@@ -456,7 +458,7 @@ public class ChatActivity extends BaseActivity {
 				String[] proj = { imgData };
 				Cursor cursor = managedQuery(originalUri, proj, null, null, null);
 
-				// Without the DATA column, a row or a value, path stays empty as for codes 5 and 6,
+				// Without the DATA column, a row or a value, path stays empty as for recorded media,
 				// and the upload finds no file.
 				int column_index = cursor.getColumnIndex(imgData);
 				String path = "";
@@ -465,7 +467,7 @@ public class ChatActivity extends BaseActivity {
 				}
 				cursor.close();
 				android.util.Log.d("path:", path);
-				if (requestCode == 1) {
+				if (requestCode == MediaListenerUtil.RESULTCODE_SELECTIMAGE) {
 					// The only difference between the two upload calls is the sixth flag, true for
 					// photos and false for video or audio.
 					MessageSendUtil.uploadFile(this, handler, favirateId, path, msgType, true, true);
@@ -474,16 +476,17 @@ public class ChatActivity extends BaseActivity {
 				}
 			}
 
-			// Code 4 is a camera capture into takePhotoFile; the file is scanned into the media
+			// A camera capture goes into takePhotoFile; the file is scanned into the media
 			// store before upload.
-			if (requestCode == 4) {
+			if (requestCode == MediaListenerUtil.RESULTCODE_TAKEIMAGE) {
 				FileUtil.scanOneFile(this, takePhotoFile.getAbsolutePath());
 				MessageSendUtil.uploadFile(this, handler, favirateId, takePhotoFile.getAbsolutePath(),
 						ConversationEnums.MessageType.photo.getValue(), true, true);
 			}
-			// Codes 5 and 6 are recorded video and audio; path stays empty when the cursor has no
+			// Recorded video and audio: path stays empty when the cursor has no
 			// row or no _data column.
-			if (requestCode == 5 || requestCode == 6) {
+			if (requestCode == MediaListenerUtil.RESULTCODE_TAKEVIDEO
+					|| requestCode == MediaListenerUtil.RESULTCODE_TAKEAUDIO) {
 				int msgType;
 				Uri uriMedia = data.getData();
 				Cursor cursor = this.getContentResolver().query(uriMedia, null, null, null, null);
@@ -494,7 +497,7 @@ public class ChatActivity extends BaseActivity {
 				}
 				cursor.close();
 
-				if (requestCode == 5) {
+				if (requestCode == MediaListenerUtil.RESULTCODE_TAKEVIDEO) {
 					msgType = ConversationEnums.MessageType.video.getValue();
 				} else {
 					msgType = ConversationEnums.MessageType.audio.getValue();
@@ -502,9 +505,9 @@ public class ChatActivity extends BaseActivity {
 				FileUtil.scanOneFile(this, path);
 				MessageSendUtil.uploadFile(this, handler, favirateId, path, msgType, false, true);
 			}
-			// Code 90 either forwards the message at conversationPosition to the chosen contacts,
+			// A search either forwards the message at conversationPosition to the chosen contacts,
 			// or shares one contact's card as text; forwarding wins when both extras are present.
-			if (requestCode == 90) {
+			if (requestCode == ActivityUtil.REQUESTCODE_QUICKSEARCH) {
 				if (data != null) {
 					long[] forwardFavirateIds = data.getLongArrayExtra("forwardFavirateId");
 					long shareFavirateId = data.getLongExtra("favirateId", 0);
@@ -529,7 +532,7 @@ public class ChatActivity extends BaseActivity {
 
 				}
 			}
-			if (requestCode == 91) {
+			if (requestCode == ActivityUtil.REQUESTCODE_COMMONLANGUAGE) {
 				if (data != null) {
 					String commonLanguageContent = data.getStringExtra("commonLanguageContent");
 					// A missing result is treated as empty text so setSelection gets length 0.
@@ -543,9 +546,9 @@ public class ChatActivity extends BaseActivity {
 
 				}
 			}
-			// Code 92 sends text directly for content or sms types and uploads anything else as a
-			// file path.
-			if (requestCode == 92) {
+			// Once a default number is set, text of content or sms type is sent and anything else
+			// is uploaded as a file path.
+			if (requestCode == ActivityUtil.REQUESTCODE_SETUSERDEFAULTVALUE) {
 				if (data != null) {
 					int sendMessageType = data.getIntExtra("sendMessageType", -1);
 					String sendMessageInfo = data.getStringExtra("sendMessageInfo");
