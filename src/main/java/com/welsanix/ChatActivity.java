@@ -29,6 +29,7 @@ import com.welsanix.database.model.ConversationModel;
 import com.welsanix.events.EventModel;
 import com.welsanix.events.FengxinEvent;
 import com.welsanix.model.MessageQueue;
+import com.welsanix.operation.Operation;
 import com.welsanix.operation.asyn.httppost.GroupNewsOperation;
 import com.welsanix.operation.asyn.nonhttppost.GetPageConversationOperation;
 import com.welsanix.util.CommonUtil;
@@ -631,8 +632,8 @@ public class ChatActivity extends BaseActivity {
 			break;
 		}
 		}
-		// -99999 marks success; any other code is shown as an error after the event is handled.
-		if (errorCode != -99999) {
+		// Any code but success is shown as an error after the event is handled.
+		if (errorCode != Operation.ORIGINAL_ERRORCODE) {
 			CommonUtil.showErrorMessage(ChatActivity.this, errorCode);
 		}
 

@@ -10,8 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.events.EventModel;
 import com.welsanix.events.FengxinEvent;
+import com.welsanix.operation.Operation;
 import com.welsanix.operation.asyn.httppost.CompareFriendsOperation;
 import com.welsanix.operation.asyn.httppost.GetUserInfoByDeviceIdOperation;
 import com.welsanix.util.activity.ActivityUtil;
@@ -83,14 +85,14 @@ public class CheckActivity extends BaseActivity {
 		case FengxinEvent.EVENT_GETTED_INFO_BYDEVICE: {
 			// On success the record flag is read again: still missing leads to registration,
 			// present leads to comparing friends before opening the main screen.
-			if (-99999 == errorCode) {
+			if (Operation.ORIGINAL_ERRORCODE == errorCode) {
 				if (((FengxinApplication) this.getApplication()).isNoPersonalRecord()) {
 					turnRegister();
 				} else {
 					CompareFriendsOperation compareOp = new CompareFriendsOperation(this, handler);
 					compareOp.excute();
 				}
-			} else if (errorCode == 7) {
+			} else if (errorCode == OperationConstants.ERROR_SERVER_DEVICENOTREGISTERED) {
 				turnRegister();
 			} else {
 				new AlertDialog.Builder(this).setMessage(getResources().getText(

@@ -16,6 +16,7 @@ import com.welsanix.database.enums.OperationEnums;
 import com.welsanix.database.model.PersonalModel;
 import com.welsanix.events.EventModel;
 import com.welsanix.events.FengxinEvent;
+import com.welsanix.operation.Operation;
 import com.welsanix.operation.asyn.httppost.ModifyContentOperation;
 import com.welsanix.util.CommonUtil;
 
@@ -144,9 +145,9 @@ public class ModifyActivity extends BaseActivity {
 			break;
 		case FengxinEvent.EVENT_END_MODIFYCONTENT:
 			progressBar.setVisibility(View.INVISIBLE);
-			// The screen closes only when the result carries -99999; any other code leaves it open
+			// The screen closes only on success; any other code leaves it open
 			// for another try.
-			if( errorCode == -99999 ){//关闭
+			if( errorCode == Operation.ORIGINAL_ERRORCODE ){//关闭
 				finish();
 			}
 			break;

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.welsanix.events.EventModel;
 import com.welsanix.events.FengxinEvent;
+import com.welsanix.operation.Operation;
 import com.welsanix.operation.asyn.httppost.RegisterOperation;
 import com.welsanix.util.CommonUtil;
 import com.welsanix.util.listener.CommonListener;
@@ -84,9 +85,9 @@ public class RegisterActivity extends BaseActivity{
 		switch (e.type) {
 		case FengxinEvent.EVENT_USER_REGISTERED:
 			btnRegister.setEnabled(true);
-			// Only the exact code -99999 counts as success; every other value, including 0, is
+			// Only the exact success code counts; every other value, including 0, is
 			// shown as a registration failure.
-			if(-99999==errorCode){//注册成功，转到快捷设置
+			if(Operation.ORIGINAL_ERRORCODE==errorCode){//注册成功，转到快捷设置
 				Intent intent = new Intent(this,FavirateActivity.class);
 	            startActivity(intent);
 			}else{//注册失败
