@@ -35,9 +35,9 @@ public class CheckActivity extends BaseActivity {
 		setContentView(R.layout.check);
 		// A true "exists" extra exits the application through this activity instead of running the
 		// check.
-		boolean exists = this.getIntent().getBooleanExtra("exists", false);
-		if (exists) {
-			ActivityUtil.existApplication(this);
+		boolean exit = this.getIntent().getBooleanExtra("exists", false);
+		if (exit) {
+			ActivityUtil.exitApplication(this);
 			this.finish();
 		} else {
 			txtViewCheck = (TextView) findViewById(R.id.txtViewCheck);
@@ -99,7 +99,7 @@ public class CheckActivity extends BaseActivity {
 						R.string.contectFailed)).setPositiveButton("确定", new AlertDialog.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-						ActivityUtil.existApplication(CheckActivity.this);
+						ActivityUtil.exitApplication(CheckActivity.this);
 						finish();
 					}
 				}).show();

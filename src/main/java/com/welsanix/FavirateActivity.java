@@ -185,7 +185,7 @@ public class FavirateActivity extends BaseActivity {
 	 */
 	@Override
 	public void onBackPressed() {
-		DialogCollectionUtil.existDialog(this);
+		DialogCollectionUtil.exitDialog(this);
 	}
 
 	View.OnClickListener settingListener = new View.OnClickListener() {

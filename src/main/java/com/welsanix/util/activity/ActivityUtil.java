@@ -176,7 +176,7 @@ public class ActivityUtil {
 	 * 完整退出应用程序
 	 * @param context
 	 */
-	public static void existApplication(final Context context){
+	public static void exitApplication(final Context context){
 		((FengxinApplication)context.getApplicationContext()).onTerminate();
 		// Kills the own process right after onTerminate, so nothing placed after this call runs.
 		android.os.Process.killProcess(android.os.Process.myPid());

@@ -88,7 +88,7 @@ public class DialogCollectionUtil {
 	}
 	
 	
-	public static void existDialog(final Activity activity){
+	public static void exitDialog(final Activity activity){
 		new AlertDialog.Builder(activity)
 			.setTitle("退出程序")
 			.setMessage("是否确认退出？")
