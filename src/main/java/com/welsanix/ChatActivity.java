@@ -443,25 +443,25 @@ public class ChatActivity extends BaseActivity {
 					|| requestCode == MediaListenerUtil.RESULTCODE_SELECTVIDEO
 					|| requestCode == MediaListenerUtil.RESULTCODE_SELECTAUDIO) {
 				int msgType;
-				String imgData;
+				String dataColumn;
 				if (requestCode == MediaListenerUtil.RESULTCODE_SELECTIMAGE) {
-					imgData = MediaStore.Images.Media.DATA;
+					dataColumn = MediaStore.Images.Media.DATA;
 					msgType = ConversationEnums.MessageType.photo.getValue();
 				} else if (requestCode == MediaListenerUtil.RESULTCODE_SELECTVIDEO) {
-					imgData = MediaStore.Video.Media.DATA;
+					dataColumn = MediaStore.Video.Media.DATA;
 					msgType = ConversationEnums.MessageType.video.getValue();
 				} else {
-					imgData = MediaStore.Audio.Media.DATA;
+					dataColumn = MediaStore.Audio.Media.DATA;
 					msgType = ConversationEnums.MessageType.audio.getValue();
 				}
 
 				Uri originalUri = data.getData(); // 获得媒体文件的uri
-				String[] proj = { imgData };
+				String[] proj = { dataColumn };
 				Cursor cursor = managedQuery(originalUri, proj, null, null, null);
 
 				// Without the DATA column, a row or a value, path stays empty as for recorded media,
 				// and the upload finds no file.
-				int column_index = cursor.getColumnIndex(imgData);
+				int column_index = cursor.getColumnIndex(dataColumn);
 				String path = "";
 				if (column_index != -1 && cursor.moveToFirst()) {
 					path = CommonUtil.getTextValue(cursor.getString(column_index));

@@ -248,10 +248,10 @@ public class ChatAdapt extends BaseAdapter {
 			// The time header of a row is hidden when the previous row formats to the same display
 			// time, so consecutive messages with the same display time share one header.
 			if (position != 0) {//不是第一条时 与上一条显示时间相同则隐藏时间
-				ConversationModel previewConversation = listConversations.get(position-1);
-				if (previewConversation != null) {
-					String previewShowTime = DateUtil.showDateInConversation(previewConversation.getTime());
-					if (previewShowTime.equals(showTime)) {
+				ConversationModel previousConversation = listConversations.get(position-1);
+				if (previousConversation != null) {
+					String previousShowTime = DateUtil.showDateInConversation(previousConversation.getTime());
+					if (previousShowTime.equals(showTime)) {
 						holder.layoutTime.setVisibility(View.GONE);
 					}
 				}

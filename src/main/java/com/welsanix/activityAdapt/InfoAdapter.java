@@ -41,13 +41,13 @@ public class InfoAdapter extends BaseAdapter {
 	
 	private List<RadioButton> listRadios;
 	
-	public InfoAdapter(Context ctt, InfoType type, long favirateId) {
-		mInflater = LayoutInflater.from(ctt);
+	public InfoAdapter(Context context, InfoType type, long favirateId) {
+		mInflater = LayoutInflater.from(context);
 		
-		this.context = ctt;
+		this.context = context;
 		this.infoType = type;
 		
-		favirateUtil = new FavirateUtil(ctt);
+		favirateUtil = new FavirateUtil(context);
 		
 		// With no positive id or no stored favirate, listInfo stays null and the list shows no
 		// rows.

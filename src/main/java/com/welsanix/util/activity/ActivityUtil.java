@@ -158,11 +158,11 @@ public class ActivityUtil {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, notifyId, intent, 0);
 		FavirateUtil favirateUtil = new FavirateUtil(context);
 		
-		String contextTitle = favirateUtil.getDisplayName(conversation.getFavirateId());
-		String contextText = CommonUtil.favirateLastWord(context,conversation);
+		String contentTitle = favirateUtil.getDisplayName(conversation.getFavirateId());
+		String contentText = CommonUtil.favirateLastWord(context,conversation);
 		
-		Notification mNotification = new Notification(R.drawable.icons,contextText,System.currentTimeMillis());
-		mNotification.setLatestEventInfo(context, contextTitle, contextText, contentIntent);
+		Notification mNotification = new Notification(R.drawable.icons,contentText,System.currentTimeMillis());
+		mNotification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 		// Assigning rather than OR-ing replaces any default flags; FLAG_AUTO_CANCEL removes the
 		// notification once the user taps it.
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -23,13 +23,13 @@ public class CommonListener{
 	};
 	
 	public AdapterView.OnItemClickListener hideKeyboardItemListener = new AdapterView.OnItemClickListener(){
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-				long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+				long id) {
 			Log.d("onItemClick", "onItemClick hide keyboard");
 			// Both the clicked row and the list view are passed, so the keyboard is hidden
 			// whichever of them holds the window token.
-			CommonUtil.hideKeyboard(activity, arg1);
-			CommonUtil.hideKeyboard(activity, arg0);
+			CommonUtil.hideKeyboard(activity, view);
+			CommonUtil.hideKeyboard(activity, parent);
 		}
 	};
 }
