@@ -102,7 +102,7 @@ public class ChatActivity extends BaseActivity {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: // 正常状态
-				android.util.Log.d(TAG, "" + view.getScrollY());
+				Log.d(TAG, "" + view.getScrollY());
 				// Loads an older page only when the list is scrolled back to its first row and the
 				// previous page was not empty; the flag stops further requests once an empty page
 				// arrives.
@@ -467,7 +467,7 @@ public class ChatActivity extends BaseActivity {
 					path = CommonUtil.getTextValue(cursor.getString(column_index));
 				}
 				cursor.close();
-				android.util.Log.d("path:", path);
+				Log.d("path:", path);
 				if (requestCode == MediaListenerUtil.RESULTCODE_SELECTIMAGE) {
 					// The only difference between the two upload calls is the sixth flag, true for
 					// photos and false for video or audio.

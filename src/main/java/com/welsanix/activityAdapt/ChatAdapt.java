@@ -96,7 +96,7 @@ public class ChatAdapt extends BaseAdapter {
 	public ConversationModel getItem(int location) {
 		// Throws if setListConversations has not been called with a non-null list, since
 		// listConversations is still null.
-		return (ConversationModel) listConversations.get(location);
+		return listConversations.get(location);
 	}
 
 	public long getItemId(int position) {

@@ -121,7 +121,7 @@ public class InfoAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					int position = buttonView.getId();
-					String value = (String) listInfo.get(position);
+					String value = listInfo.get(position);
 					
 					if (value != null && !value.equals(defaultValue)) {
 						defaultValue = value;
