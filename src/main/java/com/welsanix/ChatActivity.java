@@ -29,6 +29,7 @@ import com.welsanix.database.model.ConversationModel;
 import com.welsanix.events.EventModel;
 import com.welsanix.events.FengxinEvent;
 import com.welsanix.model.MessageQueue;
+import com.welsanix.operation.Operation;
 import com.welsanix.operation.asyn.httppost.GroupNewsOperation;
 import com.welsanix.operation.asyn.nonhttppost.GetPageConversationOperation;
 import com.welsanix.util.CommonUtil;
@@ -101,7 +102,7 @@ public class ChatActivity extends BaseActivity {
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			switch (scrollState) {
 			case AbsListView.OnScrollListener.SCROLL_STATE_IDLE: // 正常状态
-				android.util.Log.d(TAG, "" + view.getScrollY());
+				Log.d(TAG, "" + view.getScrollY());
 				// Loads an older page only when the list is scrolled back to its first row and the
 				// previous page was not empty; the flag stops further requests once an empty page
 				// arrives.
@@ -216,7 +217,7 @@ public class ChatActivity extends BaseActivity {
 				MediaListenerUtil.openAudioMedia(ChatActivity.this);
 				break;
 			case R.id.btnTakePhoto:
-				// The file is kept so that the result for request code 4 can upload it; it is saved
+				// The file is kept so that the camera's result can upload it; it is saved
 				// with the instance state in case the activity is recreated before then.
 				takePhotoFile = MediaListenerUtil.takePhoto(ChatActivity.this);
 				break;
@@ -436,36 +437,38 @@ public class ChatActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK) {
-			// Codes 1–3 are gallery picks for photo, video and audio; the matching MediaStore DATA
+			// Gallery picks of a photo, video or audio: the matching MediaStore DATA
 			// column gives the file path.
-			if (requestCode == 1 || requestCode == 2 || requestCode == 3) {
+			if (requestCode == MediaListenerUtil.RESULTCODE_SELECTIMAGE
+					|| requestCode == MediaListenerUtil.RESULTCODE_SELECTVIDEO
+					|| requestCode == MediaListenerUtil.RESULTCODE_SELECTAUDIO) {
 				int msgType;
-				String imgData;
-				if (requestCode == 1) {
-					imgData = MediaStore.Images.Media.DATA;
+				String dataColumn;
+				if (requestCode == MediaListenerUtil.RESULTCODE_SELECTIMAGE) {
+					dataColumn = MediaStore.Images.Media.DATA;
 					msgType = ConversationEnums.MessageType.photo.getValue();
-				} else if (requestCode == 2) {
-					imgData = MediaStore.Video.Media.DATA;
+				} else if (requestCode == MediaListenerUtil.RESULTCODE_SELECTVIDEO) {
+					dataColumn = MediaStore.Video.Media.DATA;
 					msgType = ConversationEnums.MessageType.video.getValue();
 				} else {
-					imgData = MediaStore.Audio.Media.DATA;
+					dataColumn = MediaStore.Audio.Media.DATA;
 					msgType = ConversationEnums.MessageType.audio.getValue();
 				}
 
 				Uri originalUri = data.getData(); // 获得媒体文件的uri
-				String[] proj = { imgData };
+				String[] proj = { dataColumn };
 				Cursor cursor = managedQuery(originalUri, proj, null, null, null);
 
-				// Without the DATA column, a row or a value, path stays empty as for codes 5 and 6,
+				// Without the DATA column, a row or a value, path stays empty as for recorded media,
 				// and the upload finds no file.
-				int column_index = cursor.getColumnIndex(imgData);
+				int column_index = cursor.getColumnIndex(dataColumn);
 				String path = "";
 				if (column_index != -1 && cursor.moveToFirst()) {
 					path = CommonUtil.getTextValue(cursor.getString(column_index));
 				}
 				cursor.close();
-				android.util.Log.d("path:", path);
-				if (requestCode == 1) {
+				Log.d("path:", path);
+				if (requestCode == MediaListenerUtil.RESULTCODE_SELECTIMAGE) {
 					// The only difference between the two upload calls is the sixth flag, true for
 					// photos and false for video or audio.
 					MessageSendUtil.uploadFile(this, handler, favirateId, path, msgType, true, true);
@@ -474,16 +477,17 @@ public class ChatActivity extends BaseActivity {
 				}
 			}
 
-			// Code 4 is a camera capture into takePhotoFile; the file is scanned into the media
+			// A camera capture goes into takePhotoFile; the file is scanned into the media
 			// store before upload.
-			if (requestCode == 4) {
+			if (requestCode == MediaListenerUtil.RESULTCODE_TAKEIMAGE) {
 				FileUtil.scanOneFile(this, takePhotoFile.getAbsolutePath());
 				MessageSendUtil.uploadFile(this, handler, favirateId, takePhotoFile.getAbsolutePath(),
 						ConversationEnums.MessageType.photo.getValue(), true, true);
 			}
-			// Codes 5 and 6 are recorded video and audio; path stays empty when the cursor has no
+			// Recorded video and audio: path stays empty when the cursor has no
 			// row or no _data column.
-			if (requestCode == 5 || requestCode == 6) {
+			if (requestCode == MediaListenerUtil.RESULTCODE_TAKEVIDEO
+					|| requestCode == MediaListenerUtil.RESULTCODE_TAKEAUDIO) {
 				int msgType;
 				Uri uriMedia = data.getData();
 				Cursor cursor = this.getContentResolver().query(uriMedia, null, null, null, null);
@@ -494,7 +498,7 @@ public class ChatActivity extends BaseActivity {
 				}
 				cursor.close();
 
-				if (requestCode == 5) {
+				if (requestCode == MediaListenerUtil.RESULTCODE_TAKEVIDEO) {
 					msgType = ConversationEnums.MessageType.video.getValue();
 				} else {
 					msgType = ConversationEnums.MessageType.audio.getValue();
@@ -502,9 +506,9 @@ public class ChatActivity extends BaseActivity {
 				FileUtil.scanOneFile(this, path);
 				MessageSendUtil.uploadFile(this, handler, favirateId, path, msgType, false, true);
 			}
-			// Code 90 either forwards the message at conversationPosition to the chosen contacts,
+			// A search either forwards the message at conversationPosition to the chosen contacts,
 			// or shares one contact's card as text; forwarding wins when both extras are present.
-			if (requestCode == 90) {
+			if (requestCode == ActivityUtil.REQUESTCODE_QUICKSEARCH) {
 				if (data != null) {
 					long[] forwardFavirateIds = data.getLongArrayExtra("forwardFavirateId");
 					long shareFavirateId = data.getLongExtra("favirateId", 0);
@@ -529,7 +533,7 @@ public class ChatActivity extends BaseActivity {
 
 				}
 			}
-			if (requestCode == 91) {
+			if (requestCode == ActivityUtil.REQUESTCODE_COMMONLANGUAGE) {
 				if (data != null) {
 					String commonLanguageContent = data.getStringExtra("commonLanguageContent");
 					// A missing result is treated as empty text so setSelection gets length 0.
@@ -543,9 +547,9 @@ public class ChatActivity extends BaseActivity {
 
 				}
 			}
-			// Code 92 sends text directly for content or sms types and uploads anything else as a
-			// file path.
-			if (requestCode == 92) {
+			// Once a default number is set, text of content or sms type is sent and anything else
+			// is uploaded as a file path.
+			if (requestCode == ActivityUtil.REQUESTCODE_SETUSERDEFAULTVALUE) {
 				if (data != null) {
 					int sendMessageType = data.getIntExtra("sendMessageType", -1);
 					String sendMessageInfo = data.getStringExtra("sendMessageInfo");
@@ -567,19 +571,19 @@ public class ChatActivity extends BaseActivity {
 
 	@Override
 	public void updateUI(FengxinEvent e) {
-		// Calls the base handler first so type 117 still shows the notification here.
+		// Calls the base handler first so the quick reply event still shows the notification here.
 		super.updateUI(e);
 		EventModel eventModel = e.eventModel;
 		int errorCode = eventModel.errorCode;
 		Object resultObj = eventModel.resultObj;
 		switch (e.type) {
-		case 257: {
+		case FengxinEvent.EVENT_CONVERSATION_NEW: {
 			if (resultObj instanceof ConversationModel) {
 				addNewConversation((ConversationModel) resultObj);
 			}
 			break;
 		}
-		case 261: {
+		case FengxinEvent.EVENT_CONVERSATION_UPDATEID: {
 			if (resultObj instanceof Map) {
 				@SuppressWarnings("unchecked")
 				Map<String, Long> map = (Map<String, Long>) resultObj;
@@ -590,30 +594,29 @@ public class ChatActivity extends BaseActivity {
 			}
 			break;
 		}
-		case 20: {
+		case FengxinEvent.EVENT_CONVERSATION_UPDATE: {
 			if (resultObj instanceof ConversationModel) {
 				updateConversation((ConversationModel) resultObj);
 			}
 			break;
 		}
-		case 113: {
+		case FengxinEvent.EVENT_LOCOP_UPDATECONVERSATION: {
 			if (resultObj instanceof ConversationModel) {
 				updateConversation((ConversationModel) resultObj);
 			}
 			break;
 		}
-		case 276: {
+		case FengxinEvent.EVENT_CONVERSATION_DELETE: {
 			if (resultObj instanceof Long) {
 				deleteConversation((Long) resultObj);
 			}
 			break;
 		}
-		// 4372 shows the loading hint; 4373 hides it and delivers an older page.
-		case 4372: {
+		case FengxinEvent.EVENT_CONVERSATION_PAGEGETTING: {
 			layoutHint.setVisibility(View.VISIBLE);
 			break;
 		}
-		case 4373: {
+		case FengxinEvent.EVENT_CONVERSATION_PAGEGETTED: {
 			layoutHint.setVisibility(View.GONE);
 			if (resultObj instanceof List) {
 				@SuppressWarnings("unchecked")
@@ -629,8 +632,8 @@ public class ChatActivity extends BaseActivity {
 			break;
 		}
 		}
-		// -99999 marks success; any other code is shown as an error after the event is handled.
-		if (errorCode != -99999) {
+		// Any code but success is shown as an error after the event is handled.
+		if (errorCode != Operation.ORIGINAL_ERRORCODE) {
 			CommonUtil.showErrorMessage(ChatActivity.this, errorCode);
 		}
 

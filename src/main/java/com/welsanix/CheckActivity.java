@@ -10,8 +10,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welsanix.app.FengxinApplication;
+import com.welsanix.constants.OperationConstants;
 import com.welsanix.events.EventModel;
 import com.welsanix.events.FengxinEvent;
+import com.welsanix.operation.Operation;
 import com.welsanix.operation.asyn.httppost.CompareFriendsOperation;
 import com.welsanix.operation.asyn.httppost.GetUserInfoByDeviceIdOperation;
 import com.welsanix.util.activity.ActivityUtil;
@@ -33,9 +35,9 @@ public class CheckActivity extends BaseActivity {
 		setContentView(R.layout.check);
 		// A true "exists" extra exits the application through this activity instead of running the
 		// check.
-		boolean exists = this.getIntent().getBooleanExtra("exists", false);
-		if (exists) {
-			ActivityUtil.existApplication(this);
+		boolean exit = this.getIntent().getBooleanExtra("exists", false);
+		if (exit) {
+			ActivityUtil.exitApplication(this);
 			this.finish();
 		} else {
 			txtViewCheck = (TextView) findViewById(R.id.txtViewCheck);
@@ -73,39 +75,38 @@ public class CheckActivity extends BaseActivity {
 		EventModel eventModel = e.eventModel;
 		int errorCode = eventModel.errorCode;
 		Object resultObj = eventModel.resultObj;
-		// Types 37 (started), 38 (user info result) and 36 (friends compared) follow the lookup
-		// started in onStart.
+		// These events follow the lookup started in onStart.
 		switch (e.type) {
-		case 36: {
+		case FengxinEvent.EVENT_FRIENDS_COMPARED: {
 			Log.d(TAG, "friends compared");
 			turnMain();
 			break;
 		}
-		case 38: {
+		case FengxinEvent.EVENT_GETTED_INFO_BYDEVICE: {
 			// On success the record flag is read again: still missing leads to registration,
 			// present leads to comparing friends before opening the main screen.
-			if (-99999 == errorCode) {
+			if (Operation.ORIGINAL_ERRORCODE == errorCode) {
 				if (((FengxinApplication) this.getApplication()).isNoPersonalRecord()) {
 					turnRegister();
 				} else {
 					CompareFriendsOperation compareOp = new CompareFriendsOperation(this, handler);
 					compareOp.excute();
 				}
-			} else if (errorCode == 7) {
+			} else if (errorCode == OperationConstants.ERROR_SERVER_DEVICENOTREGISTERED) {
 				turnRegister();
 			} else {
 				new AlertDialog.Builder(this).setMessage(getResources().getText(
 						R.string.contectFailed)).setPositiveButton("确定", new AlertDialog.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
-						ActivityUtil.existApplication(CheckActivity.this);
+						ActivityUtil.exitApplication(CheckActivity.this);
 						finish();
 					}
 				}).show();
 			}
 			break;
 		}
-		case 37: {
+		case FengxinEvent.EVENT_GETTING_INFO_BYDEVICE: {
 			// Views were bound in onCreate only when not exiting; on that path they stay null.
 			txtViewCheck.setVisibility(View.VISIBLE);
 			progressBar.setVisibility(View.VISIBLE);

@@ -41,13 +41,13 @@ public class InfoAdapter extends BaseAdapter {
 	
 	private List<RadioButton> listRadios;
 	
-	public InfoAdapter(Context ctt, InfoType type, long favirateId) {
-		mInflater = LayoutInflater.from(ctt);
+	public InfoAdapter(Context context, InfoType type, long favirateId) {
+		mInflater = LayoutInflater.from(context);
 		
-		this.context = ctt;
+		this.context = context;
 		this.infoType = type;
 		
-		favirateUtil = new FavirateUtil(ctt);
+		favirateUtil = new FavirateUtil(context);
 		
 		// With no positive id or no stored favirate, listInfo stays null and the list shows no
 		// rows.
@@ -121,7 +121,7 @@ public class InfoAdapter extends BaseAdapter {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					int position = buttonView.getId();
-					String value = (String) listInfo.get(position);
+					String value = listInfo.get(position);
 					
 					if (value != null && !value.equals(defaultValue)) {
 						defaultValue = value;
