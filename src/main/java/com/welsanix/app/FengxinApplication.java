@@ -121,7 +121,7 @@ public class FengxinApplication extends Application {
 	/**
 	 * 退出整个应用，释放必要资源
 	 */
-	private void existApplication() {
+	private void exitApplication() {
 		if (null != getMessageTask) {
 			getMessageTask.stop();
 			getMessageTask = null;
@@ -174,7 +174,7 @@ public class FengxinApplication extends Application {
 	@Override
 	public void onTerminate() {
 		super.onTerminate();
-		existApplication();
+		exitApplication();
 		// The message queue is cleared only after the tasks that use it have been stopped.
 		getMessageQueue().clear();
 		 
