@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import com.welsanix.constants.Constants;
 import com.welsanix.database.FavirateAdapter;
 import com.welsanix.database.PersonalAdapter;
 import com.welsanix.database.model.PersonalModel;
@@ -112,7 +113,7 @@ public class FengxinApplication extends Application {
 	// 启动任务
 	private void startTasks() {
 		// All four tasks get the same first argument, 5000. Only the second one differs per task.
-		getMessageTask.excute(5000,6000);
+		getMessageTask.excute(Constants.GETMESSAGETASK_DELAY,Constants.GETMESSAGETASK_PERIOD);
 		receiveMsgTask.excute(5000,100);
 		favirateChangeTask.excute(5000,100);
 		unknowFavirateUpdateTask.excute(5000,1000);
