@@ -67,7 +67,7 @@ public class SMSObserver extends ContentObserver {
         	if (hasDone) {
         		break;
         	}
-        	if ((protocol == 0) && body != null) {
+        	if ((protocol == SMS.PROTOCOL_SMS) && body != null) {
         		//Yes~ Find it!
         		hasDone = true;
         		MAX_ID = id;
