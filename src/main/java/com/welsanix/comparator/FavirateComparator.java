@@ -18,13 +18,11 @@ public class FavirateComparator implements Comparator<BaseModel> {
 		int value = 0;
 		if (object1 instanceof BaseModel 
 				&& object2 instanceof BaseModel) {
-			final BaseModel favirate1 = object1;
-			final BaseModel favirate2 = object2;
-			if (favirate1.equals(favirate2)) {
+			if (object1.equals(object2)) {
 				return value;
 			}
-			value = favirate1.compareString().compareToIgnoreCase(
-					favirate2.compareString());
+			value = object1.compareString().compareToIgnoreCase(
+					object2.compareString());
 			
 		}
 		return value;

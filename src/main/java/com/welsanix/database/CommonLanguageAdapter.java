@@ -72,7 +72,6 @@ public class CommonLanguageAdapter extends DbAdapter {
 		// gives an empty list, and the result is null only when rawQuery yields no cursor.
 		StringBuffer sql = new StringBuffer();
 		sql.append("SELECT * FROM ").append("commonLanguage");
-		CommonLanguageEnums.SearchSpecify all = CommonLanguageEnums.SearchSpecify.all;
 
 		Cursor mCursor = null;
 		mCursor = mDb.rawQuery(sql.toString(), null);

@@ -290,7 +290,7 @@ public class ConversationAdapter extends DbAdapter {
 	private ConversationModel convertConversation(Cursor cursor) {
 		ConversationModel conversation = new ConversationModel();
 		int index = 0;
-		conversation.setId((long) cursor.getInt(index));
+		conversation.setId(cursor.getInt(index));
 		conversation.setMsgId(cursor.getLong(++index));
 		conversation.setFavirateId(cursor.getInt(++index));
 		conversation.setTransferType(cursor.getInt(++index));
