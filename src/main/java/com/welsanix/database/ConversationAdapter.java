@@ -109,12 +109,12 @@ public class ConversationAdapter extends DbAdapter {
 		// Each UpdateSpecify writes only its own set of columns and leaves the rest of the row
 		// untouched. A value not handled below changes nothing and returns -1.
 		ContentValues args = new ContentValues();
-		int i = -1;
+		int updates = -1;
 		// 发送消息，服务器返回的值
 		if (update == ConversationEnums.UpdateSpecify.upServerId) {
 			args.put("msgId", conversation.getMsgId());
 			args.put("sendType", conversation.getSendType());
-			i = mDb.update("conversation", args, "_id="
+			updates = mDb.update("conversation", args, "_id="
 					+ conversation.getId(), null);
 		}
 		else if (update == ConversationEnums.UpdateSpecify.lastProcess) {
@@ -122,7 +122,7 @@ public class ConversationAdapter extends DbAdapter {
 			args.put("msgId", conversation.getMsgId());
 
 			args.put("status", conversation.getStatus());
-			i = mDb.update("conversation", args,
+			updates = mDb.update("conversation", args,
 					"_id=" + conversation.getId(), null);
 		} 
 		else if (update == ConversationEnums.UpdateSpecify.upPrcoessNum) {
@@ -140,23 +140,23 @@ public class ConversationAdapter extends DbAdapter {
 				args.put("fileUrl", conversation.getFileUrl());
 			if(conversation.getFilePath() != null && !"".equals(conversation.getFilePath())) //存储filePath
 				args.put("filePath", conversation.getFilePath());
-			i = mDb.update("conversation", args,
+			updates = mDb.update("conversation", args,
 					"_id=" + conversation.getId(), null);
 		} else if (update == ConversationEnums.UpdateSpecify.status) {
 			args.put("status", conversation.getStatus());
-			i = mDb.update("conversation", args,
+			updates = mDb.update("conversation", args,
 					"_id=" + conversation.getId(), null);
 		} else if (update == ConversationEnums.UpdateSpecify.txtContentSent) {
 			args.put("msgId", conversation.getMsgId());
 			args.put("time", conversation.getTime());
 			args.put("status", conversation.getStatus());
 			args.put("sendType", conversation.getSendType());
-			i = mDb.update("conversation", args,
+			updates = mDb.update("conversation", args,
 					"_id=" + conversation.getId(), null);
 		} else if (update == ConversationEnums.UpdateSpecify.thumbGenerated) {
 			args.put("status", conversation.getStatus());
 			args.put("thumbPath", conversation.getThumbPath());
-			i = mDb.update("conversation", args,
+			updates = mDb.update("conversation", args,
 					"_id=" + conversation.getId(), null);
 		}
 		else if(update == ConversationEnums.UpdateSpecify.dealWithWrongStatus)
@@ -164,27 +164,27 @@ public class ConversationAdapter extends DbAdapter {
 			// Bulk reset: every row still in doing becomes fail, whatever conversation holds. The
 			// _id is not used here.
 			args.put("status", ConversationEnums.Status.fail.getValue());
-			i = mDb.update("conversation", args,
+			updates = mDb.update("conversation", args,
 					"status=" + ConversationEnums.Status.doing.getValue(), null);
 		}
 		else if (update == ConversationEnums.UpdateSpecify.dealWithWrongThumbStatus) {
 			// Bulk reset: every row left in prepareReceiving becomes thumbfail, for all
 			// conversations at once.
 			args.put("status", ConversationEnums.Status.thumbfail.getValue());
-			i = mDb.update("conversation", args,	"status=" + ConversationEnums.Status.prepareReceiving.getValue(), null);
+			updates = mDb.update("conversation", args,	"status=" + ConversationEnums.Status.prepareReceiving.getValue(), null);
 		}
 		else if (update == ConversationEnums.UpdateSpecify.read) { //已读
 			args.put("readed", conversation.getReaded());
-			i = mDb.update("conversation", args,
+			updates = mDb.update("conversation", args,
 					"_id=" + conversation.getId(), null);
 		}
 		else if (update == ConversationEnums.UpdateSpecify.compressFile) {
 			args.put("totalProcessNum", conversation.getTotalProcessNum());
 			args.put("upCompressFile", conversation.getCompressFile());
-			i = mDb.update("conversation", args,
+			updates = mDb.update("conversation", args,
 					"_id=" + conversation.getId(), null);
 		}
-		return i;
+		return updates;
 	}
 	
 	/**
