@@ -17,7 +17,7 @@ public class FengxinObserverService extends Service {
 
 	private ContactObserver contactObserver;
 
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 
