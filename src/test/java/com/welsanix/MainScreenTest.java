@@ -138,8 +138,8 @@ public class MainScreenTest {
 		device.waitFor("the Lingxi list", () -> list.getChildCount() == 2);
 		list.getChildAt(0).findViewById(R.id.btnAddFriend).performClick();
 		device.waitFor("one row left", () -> list.getChildCount() == 1);
-		FavirateModel contact = new FavirateUtil(device.app).getFavirateByLocUsername("老李").get(0);
-		assertEquals(lisi, contact.getUuid());
+		FavirateModel contact = new FavirateUtil(device.app).getFavirateByUuid(lisi);
+		assertEquals("老李", contact.getLocUsername());
 
 		ChatActivity chat = device.chat(contact.getId());
 		((EditText) chat.findViewById(R.id.editTxtSendInfo)).setText("你好");
