@@ -36,7 +36,7 @@ public class ContactObserver extends ContentObserver {
 		favirateUtil = new FavirateUtil(context);
 		// Starting point of the id watermark; only contacts with a larger _ID are read on a
 		// change.
-		iMaxContactId = favirateUtil.getMaxCountId();
+		iMaxContactId = favirateUtil.getMaxContactId();
 	}
 
 	@Override

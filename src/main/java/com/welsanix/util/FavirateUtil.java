@@ -32,7 +32,7 @@ public class FavirateUtil extends ContactUtil{
 	 * 得到最大的联系人ID
 	 * @return
 	 */
-	public int getMaxCountId() {
+	public int getMaxContactId() {
 		return favirateAdapter.getMaxContactId();
 	}
 	
