@@ -121,8 +121,8 @@ public class FavirateUtil extends ContactUtil{
 		// A sender without a UUID is ignored, since the UUID is the key written to the in-memory
 		// store below.
 		if (user == null || StringsUtil.isEmpty(user.getUuid())) return ;
-		String skipperUUID = user.getUuid();
-		FavirateModel favirate = this.getFavirateByUuid(skipperUUID);
+		String userUUID = user.getUuid();
+		FavirateModel favirate = this.getFavirateByUuid(userUUID);
 		boolean needUpdate = false;
 		boolean needAdd = false;
 		if (favirate == null) {
@@ -173,7 +173,7 @@ public class FavirateUtil extends ContactUtil{
 			if (StringsUtil.isEmpty(favirate.getUuid())) {
 				needUpdate = true;
 			} else {
-				if (skipperUUID.equals(favirate.getUuid())) {
+				if (userUUID.equals(favirate.getUuid())) {
 					if (FavirateEnums.TypeCol.friend.getValue()!= favirate.getTypecol()) {
 						needUpdate = true;
 					}
@@ -189,23 +189,23 @@ public class FavirateUtil extends ContactUtil{
 		}
 		long favirateId = 0;
 		if (needUpdate) { //已存在在数据库中，更新
-			favirate.setUuid(skipperUUID);
+			favirate.setUuid(userUUID);
 			favirate.setEmail(user.getEmail());
 			favirate.setPhone(user.getPhone());
 			favirate.setUsername(user.getUsername());
 			favirate.setTypecol(FavirateEnums.TypeCol.friend.getValue());
 			favirate.setTypesys(FavirateEnums.TypeSys.system.getValue());
 			this.updateFavirate(favirate, FavirateEnums.UpdateSpecify.systemInfo);
-			((FengxinApplication)context.getApplicationContext()).getFaviratesInMemStore().putFavirateWithUuid(skipperUUID, favirate.getId());
+			((FengxinApplication)context.getApplicationContext()).getFaviratesInMemStore().putFavirateWithUuid(userUUID, favirate.getId());
 		} else if(needAdd) {
-			favirate.setUuid(skipperUUID);
+			favirate.setUuid(userUUID);
 			favirate.setEmail(user.getEmail());
 			favirate.setPhone(user.getPhone());
 			favirate.setUsername(user.getUsername());
 			favirate.setTypecol(FavirateEnums.TypeCol.friend.getValue());
 			favirate.setTypesys(FavirateEnums.TypeSys.system.getValue());
 			favirateId = this.insertFavirate(favirate);
-			((FengxinApplication)context.getApplicationContext()).getFaviratesInMemStore().putFavirateWithUuid(skipperUUID, favirateId);
+			((FengxinApplication)context.getApplicationContext()).getFaviratesInMemStore().putFavirateWithUuid(userUUID, favirateId);
 		}
 	}
 	
@@ -226,10 +226,10 @@ public class FavirateUtil extends ContactUtil{
 		// dropped and never inserted.
 		if (user == null || StringsUtil.isEmpty(user.getUuid())) return ;
 		FavirateModel favirate = null;
-		String skipperUUID = user.getUuid();
+		String userUUID = user.getUuid();
 		String localUsername = user.getLocUsername();
-		if (!StringsUtil.isEmpty(skipperUUID)) {
-			favirate = this.getFavirateByUuid(skipperUUID);
+		if (!StringsUtil.isEmpty(userUUID)) {
+			favirate = this.getFavirateByUuid(userUUID);
 		}
 		if (favirate == null) {
 			List<FavirateModel> favirates = this.getFavirateByLocUsername(localUsername);
@@ -258,7 +258,7 @@ public class FavirateUtil extends ContactUtil{
 		} 
 		if (StringsUtil.isEmpty(favirate.getUuid())) {
 			needUpdate = true;
-			favirate.setUuid(skipperUUID);
+			favirate.setUuid(userUUID);
 			favirate.setUsername(user.getUsername());
 			favirate.setEmail(user.getEmail());
 			favirate.setPhone(user.getPhone());
@@ -268,10 +268,10 @@ public class FavirateUtil extends ContactUtil{
 			// A match owned by another UUID is overwritten in memory with this user's fields and
 			// inserted as a new row; the stored match is not updated, so the earlier typecol
 			// change is dropped.
-			if (!skipperUUID.equals(favirate.getUuid())) {
+			if (!userUUID.equals(favirate.getUuid())) {
 				needUpdate = false;
 				needAdd = true;
-				favirate.setUuid(skipperUUID);
+				favirate.setUuid(userUUID);
 				favirate.setUsername(user.getUsername());
 				favirate.setEmail(user.getEmail());
 				favirate.setPhone(user.getPhone());
@@ -313,13 +313,13 @@ public class FavirateUtil extends ContactUtil{
 		} else if (JsonSenderType.contact.getValue() == type) {
 			// For contact senders defaultReceiver is tried as a phone first, then as an email; the
 			// first hit is used.
-			List<FavirateModel> faviratesAdd = this.getFavirateByPhone(defaultReceiver);
-			if (faviratesAdd != null && !faviratesAdd.isEmpty()) {
-				favirate = faviratesAdd.get(0);
+			List<FavirateModel> foundFavirates = this.getFavirateByPhone(defaultReceiver);
+			if (foundFavirates != null && !foundFavirates.isEmpty()) {
+				favirate = foundFavirates.get(0);
 			} else {
-				faviratesAdd = this.getFavirateByEmail(defaultReceiver);
-				if (faviratesAdd != null && !faviratesAdd.isEmpty()) {
-					favirate = faviratesAdd.get(0);
+				foundFavirates = this.getFavirateByEmail(defaultReceiver);
+				if (foundFavirates != null && !foundFavirates.isEmpty()) {
+					favirate = foundFavirates.get(0);
 				}
 			}
 		} else if (JsonSenderType.email.getValue() == type) {
@@ -328,9 +328,9 @@ public class FavirateUtil extends ContactUtil{
 				favirate = emailFavirates.get(0);
 			}
 		} else if (JsonSenderType.phone.getValue() == type) {
-			List<FavirateModel> faviratesAdd = this.getFavirateByPhone(defaultReceiver);
-			if (faviratesAdd != null && !faviratesAdd.isEmpty()) {
-				favirate = faviratesAdd.get(0);
+			List<FavirateModel> foundFavirates = this.getFavirateByPhone(defaultReceiver);
+			if (foundFavirates != null && !foundFavirates.isEmpty()) {
+				favirate = foundFavirates.get(0);
 			}
 		}
 		return favirate;
@@ -526,7 +526,7 @@ public class FavirateUtil extends ContactUtil{
 		List<FavirateModel> listFavirates =  null ;
 		if (!StringsUtil.isEmpty(localUsername)) {
 			FavirateModel favirateLocalusername = new FavirateModel();
-			favirateLocalusername.setLocUsername(localUsername);;
+			favirateLocalusername.setLocUsername(localUsername);
 			listFavirates = favirateAdapter.search(favirateLocalusername, FavirateEnums.SearchSpecify.bylocalUsername);
 		}
 		return listFavirates;
