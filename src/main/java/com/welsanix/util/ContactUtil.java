@@ -179,12 +179,12 @@ public class ContactUtil {
 				ContactsContract.CommonDataKinds.Email.CONTACT_ID, // 0
 				ContactsContract.CommonDataKinds.Email.DISPLAY_NAME // 1
 		};
-		Cursor curPhone = resolver
+		Cursor curEmail = resolver
 				.query(ContactsContract.CommonDataKinds.Email.CONTENT_URI,
 						columns, where.toString(), new String[] { email.trim() }, null);
-		while (curPhone.moveToNext()) {
-			int contactId = curPhone.getInt(0);
-			String displayName = curPhone.getString(1);
+		while (curEmail.moveToNext()) {
+			int contactId = curEmail.getInt(0);
+			String displayName = curEmail.getString(1);
 			ContactUser contactUser = new ContactUser();
 			contactUser.setContactId(contactId);
 			contactUser.setUsername(displayName);
@@ -192,7 +192,7 @@ public class ContactUtil {
 			contactUser.setListEmails(getListEmails(contactId));
 			lsContacts.add(contactUser);
 		}
-		curPhone.close();
+		curEmail.close();
 		return lsContacts;
 	}
 	

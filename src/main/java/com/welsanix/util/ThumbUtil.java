@@ -102,20 +102,20 @@ public class ThumbUtil {
 			}
 		}else{
 			cursor.moveToFirst();
-			String videoId = cursor.getString(0);
+			String mediaId = cursor.getString(0);
 			// The cursor is closed as soon as the id is read. A null cursor never reaches this
 			// point.
 			cursor.close();
-			if (videoId == null) {
+			if (mediaId == null) {
 				return null;
 			}
-			long videoIdLong = Long.parseLong(videoId);
+			long mediaIdLong = Long.parseLong(mediaId);
 			if (ConversationEnums.MessageType.photo.getValue() == fileType) {
-    			thumb = MediaStore.Images.Thumbnails.getThumbnail(cr,videoIdLong,MediaStore.Images.Thumbnails.MICRO_KIND, options);
+    			thumb = MediaStore.Images.Thumbnails.getThumbnail(cr,mediaIdLong,MediaStore.Images.Thumbnails.MICRO_KIND, options);
 			}else if(ConversationEnums.MessageType.video.getValue() == fileType){
     			// MICRO_KIND comes from the Images class. Video thumbnails use the same kind
     			// value.
-    			thumb = MediaStore.Video.Thumbnails.getThumbnail(cr,videoIdLong,MediaStore.Images.Thumbnails.MICRO_KIND, options);
+    			thumb = MediaStore.Video.Thumbnails.getThumbnail(cr,mediaIdLong,MediaStore.Images.Thumbnails.MICRO_KIND, options);
 			}
 			if(thumb != null){
 				File photoThumbNailPath = FileUtil.saveThumbPath(context);
