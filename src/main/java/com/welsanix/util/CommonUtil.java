@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.welsanix.constants.Constants;
 import com.welsanix.database.enums.ConversationEnums;
 import com.welsanix.database.model.ConversationModel;
 
@@ -60,10 +61,10 @@ public class CommonUtil {
 		String callPhone = receiverPhone;
 		// For numbers longer than 11 characters, keeps the last 11 only when they start with "1",
 		// e.g. "+8613812345678" becomes "13812345678"; otherwise the input is returned unchanged.
-		if(receiverPhone.length() > 11) {
-			callPhone = receiverPhone.substring(receiverPhone.length()-11);
+		if(receiverPhone.length() > Constants.CHINAPHONE_LENGTH) {
+			callPhone = receiverPhone.substring(receiverPhone.length()-Constants.CHINAPHONE_LENGTH);
 			// if last 11 character not start with "1", cannot fetch as the call phone number
-			if(!callPhone.startsWith("1")) {
+			if(!callPhone.startsWith(Constants.CHINAPHOE_STARTS)) {
 				callPhone = receiverPhone; 
 			}
 		}
@@ -125,8 +126,8 @@ public class CommonUtil {
 			showLastWord = lastWord;			
 			// Cuts text over 100 characters to its first 100 plus "...", so the result can be 103
 			// characters long.
-			if(lastWord.length() > 100) {
-				showLastWord = lastWord.substring(0, 100) + "...";
+			if(lastWord.length() > Constants.MAXLENGTH_LASTWORD) {
+				showLastWord = lastWord.substring(0, Constants.MAXLENGTH_LASTWORD) + "...";
 			}
 		}
 		return showLastWord;

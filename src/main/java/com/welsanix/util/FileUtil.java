@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 
+import com.welsanix.constants.Constants;
+
 import java.io.File;
 
 public class FileUtil {
@@ -108,7 +110,7 @@ public class FileUtil {
 	 */
 	public static int totalProcessNum(long totalSize) {
 		// One step per started 100 KB, e.g. 250 KB gives ceil(2.44) = 3 steps.
-		return (int)Math.ceil(totalSize / (100 * 1024d));
+		return (int)Math.ceil(totalSize / (double) Constants.UPLOADDOWNLOADSIZE_PERCONNECT);
 	}
 	
 	/**
@@ -119,7 +121,7 @@ public class FileUtil {
 	public static int currentProcessNum(long totalSize) {
 		// Counts only full 100 KB blocks, e.g. 250 KB gives 2, so progress reaches the total only
 		// at the end.
-		return (int)Math.floor(totalSize / (100 * 1024d));
+		return (int)Math.floor(totalSize / (double) Constants.UPLOADDOWNLOADSIZE_PERCONNECT);
 	}
 	
 	/**
