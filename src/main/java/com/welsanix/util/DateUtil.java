@@ -48,7 +48,7 @@ public class DateUtil {
 	/**
 	 * Returns null for null, empty or unparseable input instead of throwing.
 	 */
-	public static Date formatDate(String strDate, String format) {
+	public static Date parseDate(String strDate, String format) {
 		Date date = null;
 		if(strDate == null || "".equals(strDate)) {
 			return null;
@@ -76,7 +76,7 @@ public class DateUtil {
 		else {
 			showDate = strDate;
 			String today = currentDate("yyyy-MM-dd");
-			Date date = formatDate(strDate, "yyyy-MM-dd HH:mm:ss");
+			Date date = parseDate(strDate, "yyyy-MM-dd HH:mm:ss");
 			if(date != null) {
 				String day = formatDate(date, "yyyy-MM-dd");
 				if(today.equals(day)) {
@@ -101,7 +101,7 @@ public class DateUtil {
 		else {
 			showDate = strDate;
 			String today = currentDate("yyyy-MM-dd");
-			Date date = formatDate(strDate, "yyyy-MM-dd HH:mm:ss");
+			Date date = parseDate(strDate, "yyyy-MM-dd HH:mm:ss");
 			if(date != null) {
 				String day = formatDate(date, "yyyy-MM-dd");
 				if(today.equals(day)) {
@@ -126,8 +126,8 @@ public class DateUtil {
 			// "2020-01-01" gives 2; rounding counts a 23- or 25-hour day of a daylight-saving switch
 			// as one. An unparseable date throws here.
 			final long DAY = 86400000;
-			Date d1 = formatDate(date1, "yyyy-MM-dd");
-			Date d2 = formatDate(date2, "yyyy-MM-dd");
+			Date d1 = parseDate(date1, "yyyy-MM-dd");
+			Date d2 = parseDate(date2, "yyyy-MM-dd");
 			dayDiff = (int)Math.round((d1.getTime()-d2.getTime())/(double)DAY);
 		}
 		return dayDiff;
