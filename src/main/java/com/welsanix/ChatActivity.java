@@ -439,15 +439,15 @@ public class ChatActivity extends BaseActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			// Gallery picks of a photo, video or audio: the matching MediaStore DATA
 			// column gives the file path.
-			if (requestCode == MediaListenerUtil.RESULTCODE_SELECTIMAGE
-					|| requestCode == MediaListenerUtil.RESULTCODE_SELECTVIDEO
-					|| requestCode == MediaListenerUtil.RESULTCODE_SELECTAUDIO) {
+			if (requestCode == MediaListenerUtil.REQUESTCODE_SELECTIMAGE
+					|| requestCode == MediaListenerUtil.REQUESTCODE_SELECTVIDEO
+					|| requestCode == MediaListenerUtil.REQUESTCODE_SELECTAUDIO) {
 				int msgType;
 				String dataColumn;
-				if (requestCode == MediaListenerUtil.RESULTCODE_SELECTIMAGE) {
+				if (requestCode == MediaListenerUtil.REQUESTCODE_SELECTIMAGE) {
 					dataColumn = MediaStore.Images.Media.DATA;
 					msgType = ConversationEnums.MessageType.photo.getValue();
-				} else if (requestCode == MediaListenerUtil.RESULTCODE_SELECTVIDEO) {
+				} else if (requestCode == MediaListenerUtil.REQUESTCODE_SELECTVIDEO) {
 					dataColumn = MediaStore.Video.Media.DATA;
 					msgType = ConversationEnums.MessageType.video.getValue();
 				} else {
@@ -468,7 +468,7 @@ public class ChatActivity extends BaseActivity {
 				}
 				cursor.close();
 				Log.d("path:", path);
-				if (requestCode == MediaListenerUtil.RESULTCODE_SELECTIMAGE) {
+				if (requestCode == MediaListenerUtil.REQUESTCODE_SELECTIMAGE) {
 					// The only difference between the two upload calls is the sixth flag, true for
 					// photos and false for video or audio.
 					MessageSendUtil.uploadFile(this, handler, favirateId, path, msgType, true, true);
@@ -479,15 +479,15 @@ public class ChatActivity extends BaseActivity {
 
 			// A camera capture goes into takePhotoFile; the file is scanned into the media
 			// store before upload.
-			if (requestCode == MediaListenerUtil.RESULTCODE_TAKEIMAGE) {
+			if (requestCode == MediaListenerUtil.REQUESTCODE_TAKEIMAGE) {
 				FileUtil.scanOneFile(this, takePhotoFile.getAbsolutePath());
 				MessageSendUtil.uploadFile(this, handler, favirateId, takePhotoFile.getAbsolutePath(),
 						ConversationEnums.MessageType.photo.getValue(), true, true);
 			}
 			// Recorded video and audio: path stays empty when the cursor has no
 			// row or no _data column.
-			if (requestCode == MediaListenerUtil.RESULTCODE_TAKEVIDEO
-					|| requestCode == MediaListenerUtil.RESULTCODE_TAKEAUDIO) {
+			if (requestCode == MediaListenerUtil.REQUESTCODE_TAKEVIDEO
+					|| requestCode == MediaListenerUtil.REQUESTCODE_TAKEAUDIO) {
 				int msgType;
 				Uri uriMedia = data.getData();
 				Cursor cursor = this.getContentResolver().query(uriMedia, null, null, null, null);
@@ -498,7 +498,7 @@ public class ChatActivity extends BaseActivity {
 				}
 				cursor.close();
 
-				if (requestCode == MediaListenerUtil.RESULTCODE_TAKEVIDEO) {
+				if (requestCode == MediaListenerUtil.REQUESTCODE_TAKEVIDEO) {
 					msgType = ConversationEnums.MessageType.video.getValue();
 				} else {
 					msgType = ConversationEnums.MessageType.audio.getValue();

@@ -12,42 +12,42 @@ import java.io.File;
  */
 public class MediaListenerUtil{
 	private static File savePhoto;
-	public static final int RESULTCODE_SELECTIMAGE=1;
-	public static final int RESULTCODE_SELECTVIDEO=2;
-	public static final int RESULTCODE_SELECTAUDIO=3;
-	public static final int RESULTCODE_TAKEIMAGE=4;
-	public static final int RESULTCODE_TAKEVIDEO=5;
-	public static final int RESULTCODE_TAKEAUDIO=6;
+	public static final int REQUESTCODE_SELECTIMAGE=1;
+	public static final int REQUESTCODE_SELECTVIDEO=2;
+	public static final int REQUESTCODE_SELECTAUDIO=3;
+	public static final int REQUESTCODE_TAKEIMAGE=4;
+	public static final int REQUESTCODE_TAKEVIDEO=5;
+	public static final int REQUESTCODE_TAKEAUDIO=6;
 	
 	/**
 	 * Opens a picker for any image type. The result comes back to the activity's onActivityResult
-	 * with request code RESULTCODE_SELECTIMAGE.
+	 * with request code REQUESTCODE_SELECTIMAGE.
 	 */
 	public static void openPhotosMedia(Activity activity) {
 		Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
 		getAlbum.setType("image/*");
 		getAlbum.addCategory(Intent.CATEGORY_OPENABLE);  
-		activity.startActivityForResult(getAlbum, RESULTCODE_SELECTIMAGE);
+		activity.startActivityForResult(getAlbum, REQUESTCODE_SELECTIMAGE);
 	}
 	
 	/**
-	 * Same as openPhotosMedia, but limited to video types and tagged with RESULTCODE_SELECTVIDEO.
+	 * Same as openPhotosMedia, but limited to video types and tagged with REQUESTCODE_SELECTVIDEO.
 	 */
 	public static void openVideoMedia(Activity activity) {
 		Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
 		getAlbum.setType("video/*");
 		getAlbum.addCategory(Intent.CATEGORY_OPENABLE);  
-		activity.startActivityForResult(getAlbum, RESULTCODE_SELECTVIDEO);	
+		activity.startActivityForResult(getAlbum, REQUESTCODE_SELECTVIDEO);	
 	}
 	
 	/**
-	 * Same as openPhotosMedia, but limited to audio types and tagged with RESULTCODE_SELECTAUDIO.
+	 * Same as openPhotosMedia, but limited to audio types and tagged with REQUESTCODE_SELECTAUDIO.
 	 */
 	public static void openAudioMedia(Activity activity) {
 		Intent getAlbum = new Intent(Intent.ACTION_GET_CONTENT);
 		getAlbum.setType("audio/*");
 		getAlbum.addCategory(Intent.CATEGORY_OPENABLE);  
-		activity.startActivityForResult(getAlbum, RESULTCODE_SELECTAUDIO);	
+		activity.startActivityForResult(getAlbum, REQUESTCODE_SELECTAUDIO);	
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public class MediaListenerUtil{
 	        // EXTRA_OUTPUT makes the camera write to this file. The caller must keep the returned
 	        // File to find the photo when the result arrives.
 	        intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-	        activity.startActivityForResult(intent, RESULTCODE_TAKEIMAGE);
+	        activity.startActivityForResult(intent, REQUESTCODE_TAKEIMAGE);
     	 }
     	return savePhoto;
     }
@@ -77,7 +77,7 @@ public class MediaListenerUtil{
 		Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		// Quality 0 asks the camera app for low-quality video.
 		intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
-		activity.startActivityForResult(intent, RESULTCODE_TAKEVIDEO);
+		activity.startActivityForResult(intent, REQUESTCODE_TAKEVIDEO);
 	}
 	
 	public static void takeAudio(Activity activity){
