@@ -134,7 +134,7 @@ public abstract class HttpPostOperation extends Operation {
 			}
 			response = HttpConnector.post(request);
 
-			// An empty reply sets error 108 and is left unparsed.
+			// An empty reply sets CLIENT_ERROR_CONECTSERVERFAIL and is left unparsed.
 			if (response == null || "".equals(response)) {
 				errorCode = OperationConstants.CLIENT_ERROR_CONECTSERVERFAIL;
 			}

@@ -8,7 +8,7 @@ import com.welsanix.handle.EventHandler;
 import java.util.Timer;
 
 /**
- * Operation that does local work without HTTP; any exception becomes error code 105.
+ * Operation that does local work without HTTP; any exception becomes CLIENT_ERROR_OTHEREXCEPTION.
  */
 public abstract class LocalOperation extends Operation {
 	private Timer timer;

@@ -64,7 +64,7 @@ public class AddFriendOperation extends HttpPostOperation {
 
 	@Override
 	protected void doBeforePostRequest() { 
-		// Only the minds path raises event 41 before posting, carrying the target user.
+		// Only the minds path raises EVENT_ADDING_LINGXI before posting, carrying the target user.
 		if (addSource == AddSource.minds) {
 			causeEvent(FengxinEvent.EVENT_ADDING_LINGXI, systemUser);
 		}

@@ -16,7 +16,7 @@ import java.util.List;
 import org.json.JSONException;
 
 /**
- * Fetches a list of users from the server and hands it to listeners as event 40.
+ * Fetches a list of users from the server and hands it to listeners as EVENT_GETTED_LINGXI.
  */
 public class ClickPopOperation extends HttpPostOperation {
 	

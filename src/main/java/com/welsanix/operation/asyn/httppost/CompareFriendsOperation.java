@@ -95,7 +95,7 @@ public class CompareFriendsOperation extends HttpPostOperation {
 
 	@Override
 	protected void doFinal() {
-		// Event 36 is raised whatever the outcome.
+		// EVENT_FRIENDS_COMPARED is raised whatever the outcome.
 		causeEvent(FengxinEvent.EVENT_FRIENDS_COMPARED, null);
 	}
 

@@ -121,7 +121,8 @@ public class DeleteFriendOperation extends HttpPostOperation {
 	@Override
 	protected void dealWithFailureResponse() {
 		super.dealWithFailureResponse();
-		// Overrides whatever error the base class set, so callers always see -99999 on failure.
+		// Overrides whatever error the base class set, so callers always see ORIGINAL_ERRORCODE on
+		// failure.
 		errorCode = ORIGINAL_ERRORCODE;
 	}
 

@@ -42,7 +42,8 @@ public class DownloadFileOperation extends FileOperation {
 	@Override
 	public void doSomethingExpensive() {
 		try {
-			// A conversation without a database id cannot be updated, so error 109 is set.
+			// A conversation without a database id cannot be updated, so
+			// CLIENT_ERROR_CONVERSATIONNOTEXISTS is set.
 			if (conversation == null || conversation.getId() == 0) {
 				errorCode = OperationConstants.CLIENT_ERROR_CONVERSATIONNOTEXISTS;
 				return;

@@ -62,7 +62,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 	@Override
 	protected void generateResponseForm() {
 		try {
-			// A JSON parse failure leaves no form and reports error 106.
+			// A JSON parse failure leaves no form and reports CLIENT_ERROR_JSONEXCEPTION.
 			responseForm = new GetUserDetailResponseForm(response);
 		} catch (JSONException e) {
 			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
@@ -124,7 +124,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 						.getValue());
 				favirateUtil.updateFavirate(favirate,
 						FavirateEnums.UpdateSpecify.systemInfo);
-				// Event 80 fires on every path of a handled OK response.
+				// EVENT_FAVIRATE_UPDATE fires on every path of a handled OK response.
 				causeEvent(FengxinEvent.EVENT_FAVIRATE_UPDATE, null);
 			} else {
 				// A matched row keeps its own type unless it is also unknown, in which case it is
@@ -158,7 +158,7 @@ public class GetUserDetailOperation extends HttpPostOperation {
 
 	@Override
 	protected void doFinal() {
-		// Event 32 pairs with event 25 from doBeforePostRequest.
+		// EVENT_END_UPDATEUSERINFO pairs with EVENT_CAUSE_UPDATEUSERINFO from doBeforePostRequest.
 		causeEvent(FengxinEvent.EVENT_END_UPDATEUSERINFO, null);
 	}
 

@@ -86,7 +86,7 @@ public class GetUserInfoByDeviceIdOperation extends HttpPostOperation {
 
 	@Override
 	protected void doFinal() {
-		// Event 38 pairs with event 37 sent before the post.
+		// EVENT_GETTED_INFO_BYDEVICE pairs with EVENT_GETTING_INFO_BYDEVICE sent before the post.
 		causeEvent(FengxinEvent.EVENT_GETTED_INFO_BYDEVICE, null);
 	}
 

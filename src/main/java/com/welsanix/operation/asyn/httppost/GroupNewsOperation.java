@@ -97,7 +97,7 @@ public class GroupNewsOperation extends HttpPostOperation {
 	protected void generateRequestForm() {
 		if (!doNotPost) {
 			// Only phone receivers means no HTTP post; those SMS still go out in doFinal, as
-			// errorCode keeps -99999.
+			// errorCode keeps ORIGINAL_ERRORCODE.
 			if ((systemReceivers == null || systemReceivers.isEmpty())
 					&& (outerSystemReceivers == null || outerSystemReceivers
 							.isEmpty())) {
@@ -163,14 +163,14 @@ public class GroupNewsOperation extends HttpPostOperation {
 	@Override
 	protected void dealWithFailureResponse() {
 		super.dealWithFailureResponse();
-		// Code 100 replaces whatever the base class set for a failure.
+		// CLIENT_ERROR_FORWARDFAILED replaces whatever the base class set for a failure.
 		errorCode = OperationConstants.CLIENT_ERROR_FORWARDFAILED;
 	}
 
 	@Override
 	protected void doFinal() {
-		// SMS go out only while errorCode is still -99999, sendConversation exists and the message
-		// is content or sms type.
+		// SMS go out only while errorCode is still ORIGINAL_ERRORCODE, sendConversation exists and
+		// the message is content or sms type.
 		if (errorCode == ORIGINAL_ERRORCODE
 				&& sendConversation != null
 				&& (sendConversation.getMsgType() == ConversationEnums.MessageType.content

@@ -93,7 +93,7 @@ public class ModifyContentOperation extends HttpPostOperation {
 	@Override
 	protected void generateResponseForm() {
 		try {
-			// A JSON parse failure leaves no form and reports error 106.
+			// A JSON parse failure leaves no form and reports CLIENT_ERROR_JSONEXCEPTION.
 			responseForm = new ModifyContentResponseForm(response);
 		} catch (JSONException e) {
 			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
@@ -102,7 +102,7 @@ public class ModifyContentOperation extends HttpPostOperation {
 
 	@Override
 	protected void doFinal() {
-		// Event 24 pairs with event 23 from doBeforePostRequest.
+		// EVENT_END_MODIFYCONTENT pairs with EVENT_CAUSE_MODIFYCONTENT from doBeforePostRequest.
 		causeEvent(FengxinEvent.EVENT_END_MODIFYCONTENT, null);
 	}
 }

@@ -81,7 +81,8 @@ public class RecommendOperation extends HttpPostOperation {
 		try {
 			responseForm = new RecommendResponseForm(response);
 		} catch (JSONException e) {
-			// A body that is not valid JSON leaves responseForm unset and reports error 106.
+			// A body that is not valid JSON leaves responseForm unset and reports
+			// CLIENT_ERROR_JSONEXCEPTION.
 			errorCode = OperationConstants.CLIENT_ERROR_JSONEXCEPTION;
 		}
 	}
@@ -115,7 +116,7 @@ public class RecommendOperation extends HttpPostOperation {
 	@Override
 	protected void dealWithFailureResponse() {
 		super.dealWithFailureResponse();
-		// Every failure is reported to the caller as -99999 after the base handling.
+		// Every failure is reported to the caller as ORIGINAL_ERRORCODE after the base handling.
 		errorCode = ORIGINAL_ERRORCODE;
 	}
 }

@@ -70,7 +70,8 @@ public class RegisterOperation extends HttpPostOperation {
 	
 	@Override
 	protected void doFinal() {
-		// Event 33 marks the end of registration whatever the outcome; event 34 marks its start.
+		// EVENT_USER_REGISTERED marks the end of registration whatever the outcome;
+		// EVENT_USER_REGISTERING marks its start.
 		causeEvent(FengxinEvent.EVENT_USER_REGISTERED, null);
 	}
 

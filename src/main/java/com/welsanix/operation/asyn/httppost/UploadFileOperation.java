@@ -94,8 +94,8 @@ public class UploadFileOperation extends FileOperation {
 		conversation.setTotalProcessNum(totalProcessNum);
 		conversation.setCompressRate(compressRate);
 		
-		// The random id is a temporary key. Insertion may replace it, and event 261 sends the old
-		// and new ids so listeners can match them.
+		// The random id is a temporary key. Insertion may replace it, and
+		// EVENT_CONVERSATION_UPDATEID sends the old and new ids so listeners can match them.
 		Random rand = new Random(); 
 		long randId = rand.nextLong();
 		conversation.setId(randId);

@@ -128,8 +128,8 @@ public class UploadTextMsgAgainOperation extends HttpPostOperation {
 
 	@Override
 	protected void doFinal() {
-		// Any outcome other than -99999 is treated as a failure and marked fail. Event 20 always
-		// fires so the UI sees the final status.
+		// Any outcome other than ORIGINAL_ERRORCODE is treated as a failure and marked fail.
+		// EVENT_CONVERSATION_UPDATE always fires so the UI sees the final status.
 		if (errorCode != ORIGINAL_ERRORCODE) {
 			retryConversation.setStatus(ConversationEnums.Status.fail
 					.getValue());

@@ -131,7 +131,7 @@ public class UploadTextMsgOperation extends HttpPostOperation {
 
 	@Override
 	protected void generateResponseForm() {
-		// A response that does not parse leaves no form and reports error 106.
+		// A response that does not parse leaves no form and reports CLIENT_ERROR_JSONEXCEPTION.
 		try {
 			responseForm = new UploadMessageResponseForm(response);
 		} catch (JSONException e) {

@@ -27,7 +27,8 @@ public class CommonLanguageDeleteOperation extends LocalOperation {
 
 	@Override
 	protected void doFinal() {
-		// Event 115 fires only when at least one row was removed, so a missing id raises nothing.
+		// EVENT_LOCOP_COMMONLANGUAGEDELETED fires only when at least one row was removed, so a
+		// missing id raises nothing.
 		if (deleteCount != 0) {
 			causeEvent(FengxinEvent.EVENT_LOCOP_COMMONLANGUAGEDELETED, commonId);
 		}

@@ -9,8 +9,8 @@ import com.welsanix.handle.EventHandler;
 import com.welsanix.operation.LocalOperation;
 
 /**
- * Inserts or updates one common phrase. Event 114 is raised at the end of doFinal, once the row
- * is written.
+ * Inserts or updates one common phrase. EVENT_LOCOP_EDITCOMMONLANGUAGE is raised at the end of
+ * doFinal, once the row is written.
  */
 public class CommonLanguageEditOperation extends LocalOperation {
 

@@ -34,8 +34,8 @@ public class DeleteConversationOperation extends LocalOperation {
 		conversation.setId(conversationId);
 		conversation.setFavirateId(favirateId);
 		conversationUtil.deleteConversation(conversation, ConversationEnums.DeleteSpecify.byId);
-		// Event 276 reports the id that was set before the delete, not a value read back from
-		// storage.
+		// EVENT_CONVERSATION_DELETE reports the id that was set before the delete, not a value read
+		// back from storage.
 		causeEvent(FengxinEvent.EVENT_CONVERSATION_DELETE, conversation.getId());
 	}
 	

@@ -22,8 +22,8 @@ public class GetPageConversationOperation extends LocalOperation {
 	private List<ConversationModel> pageConversation;
 	
 	/**
-	 * Wait in milliseconds before the page is delivered, so the loading state raised by event 4372
-	 * stays visible for at least 1 s.
+	 * Wait in milliseconds before the page is delivered, so the loading state raised by
+	 * EVENT_CONVERSATION_PAGEGETTING stays visible for at least 1 s.
 	 */
 	private static final long DELAY_TIME_TOSHOW = 1000L;
 

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Local search over a caller-supplied list of favorites, matched against their pinyin names; the
- * result is delivered as event 116 in doFinal.
+ * result is delivered as EVENT_LOCOP_QUICKSEARCHFAVIRATE in doFinal.
  */
 public class SearchFavirateOperation extends LocalOperation{
 	

@@ -33,8 +33,8 @@ public class SendSMSOperation extends LocalOperation {
 
 	@Override
 	protected void doBefore() {
-		// A favirateId of 0 means no conversation is recorded and no event 257 is raised; the SMS
-		// is still sent in doLocalOp.
+		// A favirateId of 0 means no conversation is recorded and no EVENT_CONVERSATION_NEW is
+		// raised; the SMS is still sent in doLocalOp.
 		if (favirateId != 0) {
 			conversation = new ConversationModel();
 
@@ -58,8 +58,8 @@ public class SendSMSOperation extends LocalOperation {
 			long conversationId = conversationUtil.insertConversation(
 					conversation, false);
 
-			// The id returned by the insert is copied back so listeners of event 257 receive a
-			// model carrying its database id.
+			// The id returned by the insert is copied back so listeners of EVENT_CONVERSATION_NEW
+			// receive a model carrying its database id.
 			conversation.setId(conversationId);
 
 			this.causeEvent(FengxinEvent.EVENT_CONVERSATION_NEW,

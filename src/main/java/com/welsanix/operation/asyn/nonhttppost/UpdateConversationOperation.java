@@ -11,7 +11,7 @@ import com.welsanix.util.ConversationUtil;
 
 /**
  * Applies an update to one conversation, with updateSpecify passed along to ConversationUtil, and
- * raises event 113 afterwards.
+ * raises EVENT_LOCOP_UPDATECONVERSATION afterwards.
  */
 public class UpdateConversationOperation extends LocalOperation {
 
