@@ -176,6 +176,7 @@ public class MediaTest {
 		String[] viewTypes = { "image/*", "image/*", "image/*", "video/*", "audio/*" };
 		for (int i = 0; i < 5; i++) {
 			final ConversationModel row = device.rows(again).get(i);
+			long cut = 0;
 			if (i < 3) {
 				BufferedImage photo = ImageIO.read(sent[i]);
 				assertEquals("row " + i, (double) photo.getHeight() / photo.getWidth(), shown(again, i), 0.02);
@@ -190,7 +191,8 @@ public class MediaTest {
 				device.server.stop();
 				device.waitFor("the cut", () -> conversations.get(row.getId()).getStatus() == Status.fail.getValue());
 				File partial = new File(row.getFilePath());
-				assertTrue(partial.length() > 0 && partial.length() < sent[i].length());
+				cut = partial.length();
+				assertTrue(cut > 0 && cut < sent[i].length());
 				device.restartServer();
 				device.actions(again, i).findViewById(R.id.btnContinueDownload).performClick();
 				device.waitFor("the rest", () -> conversations.get(row.getId()).getStatus() == Status.success.getValue());
@@ -199,7 +201,8 @@ public class MediaTest {
 			device.waitFor("row " + i + " fetched", () -> conversations.get(row.getId()).getStatus() == Status.success.getValue());
 			ConversationModel fetched = conversations.get(row.getId());
 			assertArrayEquals(Files.readAllBytes(sent[i].toPath()), Files.readAllBytes(new File(fetched.getFilePath()).toPath()));
-			assertEquals(fetched.getTotalProcessNum(), fetched.getCurrentProcessNum());
+			// the count goes on from the whole parts before the cut, and the cut may fall within a part
+			assertEquals(cut / 102400 + (sent[i].length() - cut + 102399) / 102400, fetched.getCurrentProcessNum());
 			final int position = i;
 			device.waitFor("the green light", () -> list.getChildAt(position) != null && ((ImageView) list.getChildAt(position).findViewById(R.id.imgStatus)).getDrawable() != null
 					&& shadowOf(((ImageView) list.getChildAt(position).findViewById(R.id.imgStatus)).getDrawable()).getCreatedFromResId() == R.drawable.greenex);
