@@ -118,7 +118,7 @@ public class MainScreenTest {
 		device.waitFor("the Lingxi list", () -> list.getChildCount() == 1);
 		assertEquals("李四", ((TextView) list.getChildAt(0).findViewById(R.id.txtViewName)).getText().toString());
 		list.getChildAt(0).findViewById(R.id.btnAddFriend).performClick();
-		device.waitFor("the row to leave", () -> list.getChildCount() == 0);
+		device.waitFor("the row to leave, 李四 a friend", () -> list.getChildCount() == 0 && favirate(lisi) != null);
 		assertEquals(TypeCol.friend.getValue(), favirate(lisi).getTypecol());
 		device.waitFor("the friend on the server", () -> device.serverFriends(device.app.getPersonal().getUuid()).contains(lisi));
 	}
@@ -137,8 +137,8 @@ public class MainScreenTest {
 		final ViewGroup list = (ViewGroup) lingxi.findViewById(R.id.listViewLingxi);
 		device.waitFor("the Lingxi list", () -> list.getChildCount() == 2);
 		list.getChildAt(0).findViewById(R.id.btnAddFriend).performClick();
-		device.waitFor("one row left", () -> list.getChildCount() == 1);
-		FavirateModel contact = new FavirateUtil(device.app).getFavirateByUuid(lisi);
+		device.waitFor("one row left, 李四 a friend", () -> list.getChildCount() == 1 && favirate(lisi) != null);
+		FavirateModel contact = favirate(lisi);
 		assertEquals("老李", contact.getLocUsername());
 
 		ChatActivity chat = device.chat(contact.getId());
